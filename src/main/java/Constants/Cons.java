@@ -273,7 +273,7 @@ public class Cons {
      * true while the walk runs.
      */
     public static long getEmptyFolderSize() {
-        DirectoryFileFilter fileFilter = new DirectoryFileFilter();
+        DirectoryFileFilter fileFilter = new DirectoryFileFilter() {};
         emptyFolderLoading = true;
         String dir = Environment.getExternalStorageDirectory().getParent();
         FileUtils.listFilesAndDirs(new File(dir), fileFilter, fileFilter).iterator();

@@ -97,7 +97,7 @@ public class Emptyfoldr extends Activity{
             }
         });
 
-        extensionFilter = new DirectoryFileFilter();
+        extensionFilter = new DirectoryFileFilter() {};
         // The scan starts one level above the external storage directory.
         String filea = Environment.getExternalStorageDirectory().getParent();
 

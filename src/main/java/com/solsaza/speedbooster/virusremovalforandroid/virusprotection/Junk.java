@@ -261,7 +261,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 					int scrollState) {
 				// Pause fetcher to ensure smoother scrolling when flinging
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-						|| absListView.SCROLL_STATE_FLING == scrollState) {
+						|| SCROLL_STATE_FLING == scrollState) {
 					mImageLoader.setPauseWork(true);
 				} else {
 					mImageLoader.setPauseWork(false);
