@@ -6,38 +6,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 /**
  * Emptyfoldr's list: one row per empty folder with its path and size.
  */
-public class EmptyFolderAdaptor extends BaseAdapter {
-
-	ArrayList<App> mApps = new ArrayList<App>();
-	private LayoutInflater mInflater;
+public class EmptyFolderAdaptor extends AppListAdaptor {
 
 	public EmptyFolderAdaptor(Context context) {
-		mInflater = LayoutInflater.from(context);
+		super(context);
 	}
 
-	public int getCount() {
-		return mApps.size();
-	}
-
-	public Object getItem(int position) {
-		return mApps.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.emptyitem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.emptyitem, null);
 		}
 		App app = mApps.get(position);
 		TextView title = (TextView) convertView.findViewById(R.id.apptitle);
@@ -47,9 +30,5 @@ public class EmptyFolderAdaptor extends BaseAdapter {
 		title.setText(app.getTitle());
 		size.setText(Cons.readableFileSize(app.getItemsize()));
 		return convertView;
-	}
-
-	public void setListItems(ArrayList<App> list) {
-		mApps = list;
 	}
 }
