@@ -1,15 +1,26 @@
 package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,11 +38,15 @@ public class MainActivityTest {
 		Start.host();
 	}
 
-	@Test
-	public void dashboardShowsInternalRamAndExternalFigures() throws Exception {
+	private static Activity launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+	}
+
+	@Test
+	public void dashboardShowsInternalRamAndExternalFigures() throws Exception {
+		Activity main = launch();
 		TextView size = main.findViewById(R.id.tv_size);
 		// 3 GiB of the 4 GiB data partition are used
 		assertEquals("3.0GB", size.getText().toString());
@@ -46,6 +62,62 @@ public class MainActivityTest {
 
 		main.findViewById(R.id.yellbtn).performClick();
 		assertEquals("N/A", size.getText().toString());
-		assertTrue(main.findViewById(R.id.tv_size_info).getVisibility() != android.view.View.VISIBLE);
+		assertTrue(main.findViewById(R.id.tv_size_info).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void tilesAndSettingsButtonOpenTheirScreens() {
+		Activity main = launch();
+		int[] views = { R.id.junklay, R.id.mediaLay, R.id.historylay, R.id.appmanagerlay, R.id.buttonIcon };
+		Class<?>[] screens = { Junk.class, RamBooster.class, History.class, ListInstalledapp.class, Settings.class };
+		for (int i = 0; i < views.length; i++) {
+			main.findViewById(views[i]).performClick();
+			assertEquals(new ComponentName(main, screens[i]), shadowOf(main).getNextStartedActivity().getComponent());
+		}
+	}
+
+	@Test
+	public void backOnceWarnsAndTwiceLeaves() {
+		Activity main = launch();
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.pressagain), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void firstStartAsksBillingWhatIsOwned() throws Exception {
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		launch();
+		Thread.sleep(1500);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		assertFalse("unpaid: ads stay on", pref.getBoolean("addview", false));
+		assertEquals(1, pref.getInt("firstcheck", 0));
+
+		// a paid answer, played by this test alone, turns the ads off on the next first start
+		Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
+				new ComponentName("com.android.vending", "Paid"), new IInAppBillingService.Stub() {
+					public Bundle getPurchases(int version, String pkg, String type, String token) {
+						Bundle owned = new Bundle();
+						owned.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(Arrays.asList("devicecleaner.remove.ad")));
+						owned.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Arrays.asList("{}")));
+						return owned;
+					}
+					public Bundle getSkuDetails(int version, String pkg, String type, Bundle skus) {
+						return null;
+					}
+					public Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) {
+						return null;
+					}
+				});
+		launch();
+		Thread.sleep(1500);
+		assertFalse("checked on the first start only", pref.getBoolean("addview", false));
+		pref.edit().putInt("firstcheck", 0).commit();
+		launch();
+		Thread.sleep(1500);
+		assertTrue(pref.getBoolean("addview", false));
 	}
 }
