@@ -115,6 +115,8 @@ public class Start {
 		Intent intent = name == null || name.isEmpty()
 				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name.contains(".") ? name : app.getPackageName() + "." + name);
+		// FileManager lists the folder named by its "path" extra; the other screens ignore it
+		intent.putExtra("path", Environment.getExternalStorageDirectory().getPath());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
