@@ -95,8 +95,7 @@ public class MediaFileTest {
 		File small = seed(internal, "small.mp3", MB / 2);
 		File ext = seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "ext.mp3", 4 * MB);
 
-		Activity music = Robolectric.buildActivity(MusicFile.class,
-				new Intent(RuntimeEnvironment.getApplication(), MusicFile.class)).setup().get();
+		Activity music = start(MusicFile.class);
 		assertEquals("2", text(music, R.id.sizeMusic));
 		tap(music, R.id.selectallM);
 		assertEquals("2/2", text(music, R.id.sizeMusic));
@@ -124,8 +123,7 @@ public class MediaFileTest {
 		File first = seed(videos, "first.mp4", 5 * MB);
 		File second = seed(videos, "second.mp4", 6 * MB);
 
-		Activity video = Robolectric.buildActivity(VideoFile.class,
-				new Intent(RuntimeEnvironment.getApplication(), VideoFile.class)).setup().get();
+		Activity video = start(VideoFile.class);
 		assertEquals("2", text(video, R.id.sizeVideo));
 		ListView list = video.findViewById(R.id.PhoneVideoList);
 		row(list, 0).findViewById(R.id.checkBox1).performClick();
@@ -142,5 +140,69 @@ public class MediaFileTest {
 		Activity viewer = Robolectric.buildActivity(ViewVideo.class, play).setup().get();
 		VideoView view = (VideoView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(second.getPath(), shadowOf(view).getVideoPath());
+	}
+
+	static Activity start(Class<? extends Activity> type) {
+		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sizesUseBinaryUnitsWithStrictSteps() throws Exception {
+		long[] sizes = { MB, 3 * MB / 2, 1L << 30, 3L << 30 };
+		String[] shown = { "1.50 MB", "1024.00 MB", "3.00 GB" };
+		for (int i = 0; i < sizes.length; i++) {
+			seed(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "song" + i + ".mp3", sizes[i]);
+			seed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip" + i + ".mp4", sizes[i]);
+		}
+		// exactly 1 MiB is not listed; the rest show their size
+		Activity music = start(MusicFile.class);
+		Activity video = start(VideoFile.class);
+		assertEquals("3", text(music, R.id.sizeMusic));
+		assertEquals("3", text(video, R.id.sizeVideo));
+		ListView musicList = music.findViewById(R.id.PhoneMusicList);
+		ListView videoList = video.findViewById(R.id.PhoneVideoList);
+		for (int i = 0; i < shown.length; i++) {
+			assertEquals(shown[i], rowText(musicList, i, R.id.size));
+			assertEquals(shown[i], rowText(videoList, i, R.id.size));
+		}
+	}
+
+	@Test
+	public void selectOneAndSelectAllKeepTheCounts() throws Exception {
+		seed(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "a.mp3", 2 * MB);
+		seed(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "b.mp3", 2 * MB);
+		seed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "a.mp4", 2 * MB);
+		seed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "b.mp4", 2 * MB);
+		checkCounts(start(MusicFile.class), R.id.PhoneMusicList, R.id.sizeMusic, R.id.selectallM, R.id.DoneM);
+		checkCounts(start(VideoFile.class), R.id.PhoneVideoList, R.id.sizeVideo, R.id.selectAllV, R.id.DoneV);
+	}
+
+	private static void checkCounts(Activity activity, int listId, int countId, int allId, int deleteId) {
+		ListView list = activity.findViewById(listId);
+		CheckBox all = activity.findViewById(allId);
+		tap(activity, deleteId);
+		assertEquals("Select a junk item first", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		row(list, 0).findViewById(R.id.checkBox1).performClick();
+		assertEquals("1/2", text(activity, countId));
+		assertFalse(all.isChecked());
+		row(list, 1).findViewById(R.id.checkBox1).performClick();
+		assertEquals("2/2", text(activity, countId));
+		assertTrue(all.isChecked());
+		row(list, 1).findViewById(R.id.checkBox1).performClick();
+		assertEquals("1/2", text(activity, countId));
+		assertFalse(all.isChecked());
+
+		tap(activity, allId);
+		assertEquals("2/2", text(activity, countId));
+		assertTrue(((CheckBox) row(list, 1).findViewById(R.id.checkBox1)).isChecked());
+		tap(activity, allId);
+		assertEquals("2", text(activity, countId));
+		assertFalse(((CheckBox) row(list, 0).findViewById(R.id.checkBox1)).isChecked());
 	}
 }
