@@ -404,7 +404,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 		// total.
 		if (appClearingCache != null) {
 			if (cacheSize > 0)
-				this.sizeCache -= appClearingCache.getSize();
+				this.sizeCache -= appClearingCache.getItemsize();
 			installedAppsCache.remove(appClearingCache);
 			appClearingCache = null;
 
