@@ -77,6 +77,8 @@ public class JunkAdvanceTest {
 		assertEquals("[Not installed] v1.0", subtitle(advance, "Absent"));
 
 		row(advance, "Absent", 0).performLongClick();
+		TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.textView2);
+		assertEquals("Add Absent to the ignore list?", question.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButton).performClick();
 		idle();
 		assertTrue(new Database(advance).getPathList().contains(absent.getPath()));
