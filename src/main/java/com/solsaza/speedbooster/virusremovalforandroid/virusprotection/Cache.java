@@ -42,9 +42,9 @@ public class Cache
 
 		// Free space on the data partition sets the size of the clear request below.
 		StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-		for(Method method : packageManager.getClass().getDeclaredMethods())
+		for(Method method : packageManager.getClass().getMethods())
 		{
-			if(method.getName().equals("freeStorageAndNotify"))
+			if(method.getName().equals("freeStorageAndNotify") && method.getParameterTypes().length == 2)
 			{
 				try
 				{

@@ -148,8 +148,8 @@ public class JunkReminder extends Service {
 					public void run() {
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						Cons.Number number = Cons.calNumber(value);
-						if(pref.getInt("junck_size_schedualed", SIZE_50_MB) < number.number && 
-								!number.unit.equals("Bytes") && !number.unit.equals("KB"))
+						// the chosen size is in MB, whatever unit the total reads in
+						if(pref.getInt("junck_size_schedualed", SIZE_50_MB) < value / (1024.0 * 1024))
 							notification(number);
 						stopSelf();
 					}

@@ -27,7 +27,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
-		ComponentName widget = new ComponentName(context, MyWidgetProvider.class);
-		AppWidgetManager.getInstance(context).updateAppWidget(widget, remoteViews);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class)), remoteViews);
 	}
 }

@@ -369,12 +369,12 @@ public class Settings extends Activity implements View.OnClickListener,
 								}
 								editor.putLong("time_schedualed", time);
 								editor.commit();
+								reminder(true);
 								mAdapter.notifyDataSetChanged();
 								gn = itemIndex;
 							}
 
 						}, gn);
-				reminder(true);
 			}
 			break;
 

@@ -81,6 +81,7 @@ public class Start {
 			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = APPS[i];
 			info.applicationInfo.name = APPS[i];
+			info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 			File copy = new File(app.getCacheDir(), APPS[i] + ".apk");
 			Files.copy(apk.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			info.applicationInfo.sourceDir = copy.getPath();
