@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,11 +54,28 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.ProcessMemory.class)
 public class Start {
 
 	/** User apps the phone has installed, with their cache sizes in bytes. */
 	static final String[] APPS = { "com.example.music", "com.example.notes" };
 	static final long[] CACHES = { 12L << 20, 3L << 20 };
+	/** Their running processes (pid 1000, 1001, ...) and the memory (PSS, in KB) each one takes. */
+	static final int[] PSS = { 40 << 10, 20 << 10 };
+
+	/** Answers getProcessMemoryInfo (Robolectric answers nothing) with the PSS figures above. */
+	@Implements(ActivityManager.class)
+	public static class ProcessMemory extends ShadowActivityManager {
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+			Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+			for (int i = 0; i < pids.length; i++) {
+				infos[i] = new Debug.MemoryInfo();
+				infos[i].otherPss = PSS[pids[i] - 1000];
+			}
+			return infos;
+		}
+	}
 
 	/** Sets up the phone around the app; the tests call it before they start a screen. */
 	public static void host() throws Exception {
@@ -81,10 +103,12 @@ public class Start {
 			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = APPS[i];
 			info.applicationInfo.name = APPS[i];
+			info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 			File copy = new File(app.getCacheDir(), APPS[i] + ".apk");
 			Files.copy(apk.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			info.applicationInfo.sourceDir = copy.getPath();
 			info.applicationInfo.publicSourceDir = copy.getPath();
+			info.installLocation = PackageInfo.INSTALL_LOCATION_AUTO;
 			info.firstInstallTime = info.lastUpdateTime = 1_700_000_000_000L + i * 86_400_000L;
 			PackageStats stats = new PackageStats(APPS[i]);
 			stats.cacheSize = CACHES[i];
