@@ -43,15 +43,18 @@ public class HistoryTest {
 		Start.host();
 	}
 
-	private void call(int type) {
-		ContentValues values = new ContentValues();
-		values.put(CallLog.Calls.NUMBER, "5550100");
-		values.put(CallLog.Calls.TYPE, type);
-		values.put(CallLog.Calls.DATE, System.currentTimeMillis());
-		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+	/** Puts one call of each given type in the call log. */
+	private void calls(int... types) {
+		for (int type : types) {
+			ContentValues values = new ContentValues();
+			values.put(CallLog.Calls.NUMBER, "5550100");
+			values.put(CallLog.Calls.TYPE, type);
+			values.put(CallLog.Calls.DATE, System.currentTimeMillis());
+			app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+		}
 	}
 
-	private int calls(int type) {
+	private int count(int type) {
 		return app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = ?",
 				new String[] { String.valueOf(type) }, null).getCount();
 	}
@@ -87,9 +90,7 @@ public class HistoryTest {
 
 	@Test
 	public void deleteClearsTheCheckedHistory() throws Exception {
-		call(CallLog.Calls.MISSED_TYPE);
-		call(CallLog.Calls.MISSED_TYPE);
-		call(CallLog.Calls.OUTGOING_TYPE);
+		calls(CallLog.Calls.MISSED_TYPE, CallLog.Calls.MISSED_TYPE, CallLog.Calls.OUTGOING_TYPE);
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", "a secret"));
 		open();
@@ -102,22 +103,23 @@ public class HistoryTest {
 		tap("Clipboard");
 		tap("Missed Calls 2");
 		confirmDelete();
-		assertEquals(0, calls(CallLog.Calls.MISSED_TYPE));
-		assertEquals(1, calls(CallLog.Calls.OUTGOING_TYPE));
+		assertEquals(0, count(CallLog.Calls.MISSED_TYPE));
+		assertEquals(1, count(CallLog.Calls.OUTGOING_TYPE));
 		assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		Intent chrome = shadowOf(history).getNextStartedActivity();
 		assertEquals("com.android.chrome", chrome.getComponent().getPackageName());
 		assertEquals("chrome://history/", chrome.getDataString());
 		assertEquals(List.of("History", "Play Store History", "Google History", "Clipboard", "Call Log",
 				"Dialed Calls 1"), rows());
+
+		history.findViewById(R.id.history_back).performClick();
+		assertTrue(history.isFinishing());
 	}
 
 	@Test
 	public void callRowsCountEachTypeAndSelectAllClearsThemAll() throws Exception {
-		call(CallLog.Calls.INCOMING_TYPE);
-		call(CallLog.Calls.OUTGOING_TYPE);
-		call(CallLog.Calls.OUTGOING_TYPE);
-		call(CallLog.Calls.OUTGOING_TYPE);
+		calls(CallLog.Calls.INCOMING_TYPE, CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.OUTGOING_TYPE,
+				CallLog.Calls.OUTGOING_TYPE);
 		PackageInfo browser = new PackageInfo();
 		browser.packageName = "com.android.browser";
 		shadowOf(app.getPackageManager()).installPackage(browser);
@@ -137,8 +139,8 @@ public class HistoryTest {
 		all.performClick();
 		assertEquals(rows().size(), history.select);
 		confirmDelete();
-		assertEquals(0, calls(CallLog.Calls.OUTGOING_TYPE));
-		assertEquals(0, calls(CallLog.Calls.INCOMING_TYPE));
+		assertEquals(0, count(CallLog.Calls.OUTGOING_TYPE));
+		assertEquals(0, count(CallLog.Calls.INCOMING_TYPE));
 		assertEquals(List.of("History", "Browser History", "Play Store History", "Google History", "Clipboard",
 				"Call Log"), rows());
 	}

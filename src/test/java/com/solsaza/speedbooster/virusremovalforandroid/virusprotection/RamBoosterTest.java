@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.ProcessMemory.class)
@@ -64,6 +65,7 @@ public class RamBoosterTest {
 
 	@Test
 	public void boostKillsTheSelectedAppsAndDismissesTheirRows() throws Exception {
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		long used = Long.parseLong(text(R.id.ram_used));
 		assertEquals("1024", text(R.id.ram_free));
 		assertEquals(ram.getTotalMemory(), used + 1024);
@@ -82,6 +84,9 @@ public class RamBoosterTest {
 		assertEquals("com.example.music", ((App) list.getAdapter().getItem(0)).getPackageName());
 		assertEquals("40MB can be save", text(R.id.ram_used_by_apps));
 		assertEquals("0%", text(R.id.ram_percentage));
+
+		ram.findViewById(R.id.app_icon).performClick();
+		assertTrue(ram.isFinishing());
 	}
 
 	@Test
