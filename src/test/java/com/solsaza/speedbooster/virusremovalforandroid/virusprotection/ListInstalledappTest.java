@@ -1,5 +1,6 @@
 package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
+import static com.solsaza.speedbooster.virusremovalforandroid.virusprotection.JunkTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +50,6 @@ public class ListInstalledappTest {
 		Start.host();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** Opens the screen as the dashboard's App Manager tile does and waits for its icons and figures. */
 	private void open(String total) throws Exception {

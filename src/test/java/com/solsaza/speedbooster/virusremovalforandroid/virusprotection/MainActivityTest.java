@@ -11,14 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -54,11 +52,7 @@ public class MainActivityTest {
 		// the number counts up on the activity's timer thread
 		main.findViewById(R.id.blubtn).performClick();
 		String ram = MainActivity.getBusyMemoryRam(main).toString();
-		for (int i = 0; i < 100 && !ram.equals(size.getText().toString()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertEquals(ram, size.getText().toString());
+		JunkTest.waitFor(() -> ram.equals(size.getText().toString()));
 
 		main.findViewById(R.id.yellbtn).performClick();
 		assertEquals("N/A", size.getText().toString());

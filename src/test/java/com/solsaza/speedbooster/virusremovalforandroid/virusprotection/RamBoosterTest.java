@@ -1,5 +1,6 @@
 package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
+import static com.solsaza.speedbooster.virusremovalforandroid.virusprotection.JunkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +42,6 @@ public class RamBoosterTest {
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private String text(int id) {
 		return ((TextView) ram.findViewById(id)).getText().toString();
