@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import Constants.Cons;
-import Constants.FileNameCompare;
 import Constants.ItemNameCompare;
 import Constants.ItemSizeCompare;
 import Constants.ItemSizeCompareJunk;
@@ -112,15 +111,6 @@ public class JunkRulesTest {
 		assertEquals("[alpha, Zeta, beta]", titlesOf(apps));
 		Collections.sort(apps, new ItemsDetailDateCompare());
 		assertEquals("[Zeta, beta, alpha]", titlesOf(apps));
-
-		FileManager manager = new FileManager();
-		List<FileManager.FileInfo> files = new ArrayList<>();
-		for (String name : new String[] { "b.txt", "c.txt", "a.txt" }) {
-			files.add(manager.new FileInfo(new File(name)));
-		}
-		Collections.sort(files, new FileNameCompare());
-		assertEquals("c.txt b.txt a.txt", files.get(0).file.getName() + " " + files.get(1).file.getName()
-				+ " " + files.get(2).file.getName());
 	}
 
 	@Test

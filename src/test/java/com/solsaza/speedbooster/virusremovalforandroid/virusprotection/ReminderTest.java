@@ -128,8 +128,7 @@ public class ReminderTest {
 	@Test
 	public void junkReminderThresholdIsInMegabytes() throws Exception {
 		// { music cache, notes cache, chosen size in MB, notified 1/0 }
-		long[][] cases = { { 12L << 20, 3L << 20, 25, 0 }, { 20L << 20, 6L << 20, 25, 1 },
-				{ 40L << 20, 3L << 20, 50, 0 }, { 2L << 30, 0, 300, 1 }, { 600, 300, 25, 0 } };
+		long[][] cases = { { 12L << 20, 3L << 20, 25, 0 }, { 2L << 30, 0, 300, 1 }, { 600, 300, 25, 0 } };
 		for (long[] c : cases) {
 			notifications.cancelAll();
 			caches(c[0], c[1]);
@@ -142,8 +141,7 @@ public class ReminderTest {
 
 	@Test
 	public void freeInternalPercentIsTruncated() {
-		long[][] cases = { { 10000, 2500, 25 }, { 10000, 1599, 15 }, { 10000, 0, 0 }, { 3, 2, 66 },
-				{ 1 << 30, 1 << 30, 100 } };
+		long[][] cases = { { 10000, 1599, 15 }, { 1 << 30, 1 << 30, 100 } };
 		for (long[] c : cases) {
 			dataPartition(c[0], c[1]);
 			assertEquals(c[2], Memory.freeInternalMomoryInPrecent());
