@@ -347,7 +347,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 		// CACHE arrives when the user returns from an app's settings page: that app is measured
 		// again and onSize, seeing appClearingCache set, drops it from the list. The case then
 		// falls into EMPTY_FOLDER, so for either request a result code of 1 zeroes the
-		// empty-folder size and refreshes the rows.
+		// empty-folder size and refreshes the rows and the total.
 		switch (requestCode) {
 		case CACHE:
 			clo = 1;
@@ -357,7 +357,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 			if (resultCode == 1) {
 				sizeEmptyFolder = 0;
 				updateCacheGroup();
-				mAdapter.notifyDataSetChanged();
+				updateTotal(false);
 			}
 			break;
 		}
@@ -398,13 +398,11 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 	@Override
 	public void onSize(long cacheSize) {
 
-		// When appClearingCache is set this is the re-measure from onActivityResult: a measured
-		// size above zero subtracts the app's stored size from sizeCache, and the app leaves the
-		// list in any case. Otherwise this is the end of the full scan and cacheSize replaces the
+		// When appClearingCache is set this is the re-measure from onActivityResult: the app's
+		// stored size is subtracted from sizeCache and the app leaves the list. Otherwise this is the end of the full scan and cacheSize replaces the
 		// total.
 		if (appClearingCache != null) {
-			if (cacheSize > 0)
-				this.sizeCache -= appClearingCache.getItemsize();
+			this.sizeCache -= appClearingCache.getItemsize();
 			installedAppsCache.remove(appClearingCache);
 			appClearingCache = null;
 

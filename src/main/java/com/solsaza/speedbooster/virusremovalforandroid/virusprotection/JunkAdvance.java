@@ -888,7 +888,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 				if (collapse == 2)
 					eListView.collapseGroup(0);
 				if (musiccount == 0 && Viedocount == 0)
-					eListView.collapseGroup(1);
+					eListView.collapseGroup(0);
 
 				// When every APK entry has been removed, the group is collapsed and its selection
 				// cleared.

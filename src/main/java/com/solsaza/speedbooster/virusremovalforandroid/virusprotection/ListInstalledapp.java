@@ -487,8 +487,8 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 	try {		
 		mApps = loadInstalledApps(INCLUDE_SYSTEM_APPS);
 		
-		new LoadIconsTask().execute(mApps.toArray(new App[]{}));
 		mAdapter = new AppListAdaptor(getApplicationContext());
+		new LoadIconsTask().execute(mApps.toArray(new App[]{}));
 		// "sortch" is 1 for name, 2 for date and 3 for size. Any other value, including the
 		// default 0, falls back to name order, to match the button highlighted in onCreate.
 		int chk=pref.getInt("sortch", 0);

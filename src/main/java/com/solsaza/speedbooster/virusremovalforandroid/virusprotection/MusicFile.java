@@ -244,8 +244,9 @@ public class MusicFile extends Activity implements View.OnClickListener {
 		public MusicAdapter(Context c) {
 			mContext = c;
 			mInflater = LayoutInflater.from(mContext);
-			// Any previous selection flags are discarded when a new adapter is built.
+			// Any previous selection flags and IDs to delete are discarded when a new adapter is built.
 			itemChecked = new boolean[count];
+			Cons.del.clear();
 		}
 
 		@Override
@@ -374,12 +375,11 @@ public class MusicFile extends Activity implements View.OnClickListener {
 					s.setId(id1);
 					s.setSelected(false);
 					itemChecked[position] = false;
-					// Every entry with a matching ID is removed. After a removal the loop index
-					// still advances, so an entry sitting right after a removed one is skipped.
+					// Every entry with a matching ID is removed.
 					for (int i = 0; i < Cons.del.size(); i++) {
 						int songId = Cons.del.get(i).getId();
 						if (id1 == Cons.del.get(i).getId()) {
-							int s1 = Cons.del.remove(i).getId();
+							int s1 = Cons.del.remove(i--).getId();
 						}
 					}
 				}
@@ -469,8 +469,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			break;
 		case R.id.selectallM:
 			if (select.isChecked()) {
-				// Every row's ID is appended to Cons.del without clearing it first, so rows that
-				// were already selected end up listed twice.
+				Cons.del.clear();
 				for (int i = 0; i < count; i++) {
 					itemChecked[i] = true;
 					musiccursor.moveToPosition(i);
@@ -497,7 +496,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 
 		case R.id.tab1:
 			// Switching tabs resets the selection count and select-all before re-querying.
-			// itemChecked is rebuilt by the new adapter, but Cons.del is not cleared.
+			// itemChecked and Cons.del are reset by the new adapter.
 			bln = 0;
 			co = 0;
 			select.setChecked(false);
@@ -553,9 +552,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 
 									}
 								}
-								// The list is re-queried after deleting so that count and
-								// itemChecked match the remaining rows. Cons.del is not cleared
-								// afterwards.
+								// The list is re-queried after deleting so that count,
+								// itemChecked and Cons.del match the remaining rows.
 								init_phone_music_grid();
 								co = 0;
 								Totallsize.setText("" + count);

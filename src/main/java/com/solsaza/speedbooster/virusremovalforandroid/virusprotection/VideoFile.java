@@ -178,8 +178,7 @@ public class VideoFile extends Activity{
 		      {
 		    	  if (((CheckBox) v).isChecked()) 
 		    	  {
-     	  			// Each pass appends a new entry, so ids already added by single checks are
-     	  			// added again; the delete loop then deletes those ids twice.
+     	  			Cons.deleteVideoList.clear();
      	  			for(int i=0;i<count;i++)
      	  			{
 
@@ -313,6 +312,7 @@ public class VideoFile extends Activity{
 		// set before any of them run.
 		count = videocursor.getCount();	//total count on videocursor
 		cou=0;
+		Cons.deleteVideoList.clear();
 		if (cou == 0) {			
 			
 			Totallsize.setText("" + count);
@@ -623,12 +623,10 @@ public class VideoFile extends Activity{
 					
 					itemChecked[position] = false;
 					
-					// Removing by index while moving forward shifts the next entry into the
-					// current slot, so that entry is not compared in this pass.
 					for (int i = 0; i < Cons.deleteVideoList.size(); i++) {
 						Cons.deleteVideoList.get(i).getId();
 						if (id2 == Cons.deleteVideoList.get(i).getId()) {
-							Cons.deleteVideoList.remove(i).getId();
+							Cons.deleteVideoList.remove(i--).getId();
 						}
 					}
 					

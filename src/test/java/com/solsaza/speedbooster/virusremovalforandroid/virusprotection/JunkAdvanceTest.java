@@ -7,6 +7,7 @@ import static com.solsaza.speedbooster.virusremovalforandroid.virusprotection.Ju
 import static com.solsaza.speedbooster.virusremovalforandroid.virusprotection.JunkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,20 @@ public class JunkAdvanceTest {
 		assertEquals(FileManager.class.getName(), downloads.getComponent().getClassName());
 		assertEquals(new File(ext, "Download").getPath(), downloads.getStringExtra("path"));
 		assertTrue(new File(ext, "Download").isDirectory());
+	}
+
+	/** With no large music or video, a Clean leaves "Others" open. */
+	@Test
+	public void cleanWithoutMediaKeepsOthersOpen() throws Exception {
+		File obsolete = apk(APP, 0, "Old Cleaner");
+		media(MediaStore.Files.getContentUri("external"), obsolete.getPath(), obsolete.length());
+		Activity advance = JunkTest.open(new Intent(RuntimeEnvironment.getApplication(), JunkAdvance.class));
+		row(advance, "Old Cleaner", 0).findViewById(R.id.checkbox).performClick();
+		advance.findViewById(R.id.btn_clean_junk).performClick();
+		waitFor(() -> advance.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
+		idle();
+		assertFalse(obsolete.exists());
+		assertNotNull(row(advance, "Downloads", 0));
 	}
 
 	private static String subtitle(Activity activity, String title) {

@@ -2,6 +2,7 @@ package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import Constants.Cons;
@@ -101,16 +106,23 @@ public class JunkTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals("package:com.example.music", settings.getDataString());
 
+		// the user cleared it there
+		cache("com.example.music", 0);
 		shadowOf(junk).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		idle();
 		assertNull(row(junk, "com.example.music", 0));
 		assertEquals("3.0MB", size(junk, "Cache", 1));
+		assertEquals("3.0M", header(junk));
 	}
 
 	/** Job 4: the empty-folder row opens Emptyfoldr; Cancel closes, Delete removes and returns 1. */
 	@Test
 	public void deleteEmptyFolders() throws Exception {
+		// no app cache, so the header shows the folders alone
+		cache("com.example.music", 0);
+		cache("com.example.notes", 0);
 		Activity junk = open(new Intent(RuntimeEnvironment.getApplication(), Junk.class));
+		assertNotEquals("0", header(junk));
 		row(junk, "Empty Folders", 0).performClick();
 		Intent intent = shadowOf(junk).getNextStartedActivityForResult().intent;
 		assertEquals(Emptyfoldr.class.getName(), intent.getComponent().getClassName());
@@ -138,6 +150,13 @@ public class JunkTest {
 		shadowOf(junk).receiveResult(intent, 1, null);
 		idle();
 		assertEquals("0.0", size(junk, "Empty Folders", 0));
+		assertEquals("0", header(junk));
+	}
+
+	/** Gives an installed app this cache size, as the phone would measure it. */
+	static void cache(String pkg, long bytes) {
+		Map<String, PackageStats> stats = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap");
+		stats.get(pkg).cacheSize = bytes;
 	}
 
 	private static java.util.List<String> titles() {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,8 @@ public class ListInstalledappTest {
 
 	@Test
 	public void managesTheUserApps() throws Exception {
+		// the icon task runs at once, so it sees whichever adapter is set when it starts
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
 		ComponentName main = new ComponentName("com.example.music", "com.example.music.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);

@@ -46,6 +46,10 @@ public class MainActivityTest {
 	public void dashboardShowsInternalRamAndExternalFigures() throws Exception {
 		Activity main = launch();
 		TextView size = main.findViewById(R.id.tv_size);
+		// each of the three buttons has its word
+		assertEquals("Internal", ((TextView) main.findViewById(R.id.textView7)).getText().toString());
+		assertEquals("RAM", ((TextView) main.findViewById(R.id.textView6)).getText().toString());
+		assertEquals("External", ((TextView) main.findViewById(R.id.textView8)).getText().toString());
 		// 3 GiB of the 4 GiB data partition are used
 		assertEquals("3.0GB", size.getText().toString());
 

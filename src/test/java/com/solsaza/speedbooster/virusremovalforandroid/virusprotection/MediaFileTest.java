@@ -142,6 +142,52 @@ public class MediaFileTest {
 		assertEquals(second.getPath(), shadowOf(view).getVideoPath());
 	}
 
+	/** Delete removes exactly the rows ticked on the tab and visit shown. */
+	@Test
+	public void deleteRemovesOnlyTheTickedRows() throws Exception {
+		Uri internal = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+		File[] songs = { seed(internal, "new0.mp3", 2 * MB), seed(internal, "new1.mp3", 2 * MB), seed(internal, "new2.mp3", 2 * MB) };
+		seed(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "ext.mp3", 2 * MB);
+		Activity music = start(MusicFile.class);
+		ListView list = music.findViewById(R.id.PhoneMusicList);
+		row(list, 0).findViewById(R.id.checkBox1).performClick();
+		tap(music, R.id.tab2);
+		tap(music, R.id.tab1);
+		row(list, 1).findViewById(R.id.checkBox1).performClick();
+		tap(music, R.id.DoneM);
+		confirm();
+		assertTrue(songs[0].exists() && songs[2].exists());
+		assertFalse(songs[1].exists());
+		allButFirst(music, R.id.PhoneMusicList, R.id.selectallM, R.id.DoneM);
+		assertTrue(songs[0].exists());
+		assertFalse(songs[2].exists());
+
+		Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		File[] clips = { seed(videos, "v0.mp4", 2 * MB), seed(videos, "v1.mp4", 2 * MB), seed(videos, "v2.mp4", 2 * MB) };
+		Activity video = start(VideoFile.class);
+		row(video.findViewById(R.id.PhoneVideoList), 0).findViewById(R.id.checkBox1).performClick();
+		video.onBackPressed();
+		video = start(VideoFile.class);
+		row(video.findViewById(R.id.PhoneVideoList), 1).findViewById(R.id.checkBox1).performClick();
+		tap(video, R.id.DoneV);
+		confirm();
+		assertTrue(clips[0].exists() && clips[2].exists());
+		assertFalse(clips[1].exists());
+		allButFirst(video, R.id.PhoneVideoList, R.id.selectAllV, R.id.DoneV);
+		assertTrue(clips[0].exists());
+		assertFalse(clips[2].exists());
+	}
+
+	/** Ticks the first row, then all, unticks the first again and deletes. */
+	private static void allButFirst(Activity activity, int listId, int allId, int deleteId) {
+		ListView list = activity.findViewById(listId);
+		row(list, 0).findViewById(R.id.checkBox1).performClick();
+		tap(activity, allId);
+		row(list, 0).findViewById(R.id.checkBox1).performClick();
+		tap(activity, deleteId);
+		confirm();
+	}
+
 	static Activity start(Class<? extends Activity> type) {
 		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
