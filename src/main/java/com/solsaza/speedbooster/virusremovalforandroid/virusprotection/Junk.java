@@ -399,8 +399,8 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 	public void onSize(long cacheSize) {
 
 		// When appClearingCache is set this is the re-measure from onActivityResult: the app's
-		// stored size is subtracted from sizeCache and the app leaves the list. Otherwise this is the end of the full scan and cacheSize replaces the
-		// total.
+		// stored size is subtracted from sizeCache and the app leaves the list. Otherwise this is
+		// the end of the full scan and cacheSize replaces the total.
 		if (appClearingCache != null) {
 			this.sizeCache -= appClearingCache.getItemsize();
 			installedAppsCache.remove(appClearingCache);

@@ -244,7 +244,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 		public MusicAdapter(Context c) {
 			mContext = c;
 			mInflater = LayoutInflater.from(mContext);
-			// Any previous selection flags and IDs to delete are discarded when a new adapter is built.
+			// Any previous selection flags and IDs to delete are discarded when a new adapter is
+			// built.
 			itemChecked = new boolean[count];
 			Cons.del.clear();
 		}
