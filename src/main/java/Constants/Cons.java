@@ -190,10 +190,10 @@ public class Cons {
     public static void DeleteNumFromCallLog(ContentResolver contentResolver,
                                             String strNumber) {
         try {
-            String strUriCalls = "content://call_log/";
+            String strUriCalls = "content://call_log/calls";
             Uri UriCalls = Uri.parse(strUriCalls);
             if (contentResolver != null) {
-                contentResolver.delete(UriCalls, "3=?",
+                contentResolver.delete(UriCalls, CallLog.Calls.NUMBER + "=?",
                         new String[]{strNumber});
             }
         } catch (Exception e) {
@@ -406,8 +406,8 @@ public class Cons {
         return bitmap;
     }
 
-    public static void deleteCallHistory(Context context, String number) {
-        context.getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI, number, null);
+    public static void deleteCallHistory(Context context, String selection) {
+        context.getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI, selection, null);
     }
 
     @SuppressLint("NewApi")
@@ -474,7 +474,10 @@ public class Cons {
         String cons = " type = '" + type + "' ";
         Cursor cursor = context.getContentResolver().query(
                 CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls._ID}, cons, null, null);
-        return cursor.getCount();
+        if (cursor == null) return 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

@@ -67,9 +67,9 @@ public class Animation {
 		int numberStep =1;
 		int colorStep = 1;
 		if(stopNumber>9){
-			numberStep = (int) ((stopNumber - startNumber) / 10.0f);
+			numberStep = Math.max(1, (int) ((stopNumber - startNumber) / 10.0f));
 		}else{
-			colorStep = (int) ((stopNumber - startNumber) / 10.0f);
+			colorStep = Math.max(1, (int) ((stopNumber - startNumber) / 10.0f));
 		}
 			
 		final int colorStep1 = colorStep;
@@ -113,7 +113,7 @@ public class Animation {
 
 		int numberStep =1;
 		if(stopNumber>9){
-			numberStep = (int) ((stopNumber - startNumber) / 10.0f);
+			numberStep = Math.max(1, (int) ((stopNumber - startNumber) / 10.0f));
 		}else
 			numberStep = 1;
 			
@@ -147,7 +147,7 @@ public class Animation {
 		number = number.replace("B", "");
 		number = number.replace("b", "");
 		number = number.replace(" ", "");
-		number = number.replace("0.0", "0");
+		number = number.replaceAll("0\\.0(?![0-9])", "0");
 
 		for (int i = 0; i < numberView.numberCharacters.length
 				- number.length(); i++)

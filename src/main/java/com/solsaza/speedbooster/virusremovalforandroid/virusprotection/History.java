@@ -133,8 +133,8 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
                 obj.isChecked = !obj.isChecked;
                 if (obj.isChecked) {
                     select = select + 1;
-                    // The select-all box is ticked once select reaches historyList.size() - 2.
-                    // select-all itself sets select to the full size.
+                    // The select-all box is ticked once select reaches historyList.size() - 2,
+                    // the count select-all itself sets.
                     if (select == HistoryAdaptor.historyList.size() - 2) {
                         selectAllCh.setChecked(true);
                     }
@@ -191,9 +191,13 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
 
                                 @Override
                                 public void onClick(View view) {
-                                    // The call-log rows are recounted after deletion, so
-                                    // categories that are now empty disappear.
+                                    // The selection is cleared and the call-log rows are
+                                    // recounted after deletion, so categories that are now
+                                    // empty disappear.
                                     delteButon_Function();
+                                    select = 0;
+                                    updateCheckBoxes(false);
+                                    selectAllCh.setChecked(false);
                                     calllog();
                                     historyAdapter.notifyDataSetChanged();
                                     dia.cancel();
@@ -204,9 +208,9 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
                 break;
             case R.id.history_main_check:
                 if (selectAllCh.isChecked()) {
-                    // Every row, including ones onItemClick would not toggle, is marked and
-                    // counted.
-                    select = HistoryAdaptor.historyList.size();
+                    // Every row, including ones onItemClick would not toggle, is marked; the
+                    // two headers are not counted.
+                    select = HistoryAdaptor.historyList.size() - 2;
                     updateCheckBoxes(true);
                 } else {
                     select = 0;

@@ -51,6 +51,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -812,7 +813,13 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 		      } catch(Exception e) {
 		            e.printStackTrace();
 		            result=null;
-		      } 
+		      } finally {
+		    	  try {
+		    		  if (in != null) in.close();
+		    		  if (out != null) out.close();
+		    	  } catch (IOException e) {
+		    	  }
+		      }
 		      // keep the loading dialog on screen for at least about a second
 		      long difference=Calendar.getInstance().getTimeInMillis()-startTime;
 		      // If the copy took less than a second, the task sleeps until about 1.1 s have

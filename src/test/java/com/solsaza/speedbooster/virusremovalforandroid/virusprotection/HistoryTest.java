@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import Constants.Cons;
+
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
@@ -137,11 +139,24 @@ public class HistoryTest {
 		assertFalse(all.isChecked());
 
 		all.performClick();
-		assertEquals(rows().size(), history.select);
+		assertEquals(rows().size() - 2, history.select);
 		confirmDelete();
 		assertEquals(0, count(CallLog.Calls.OUTGOING_TYPE));
 		assertEquals(0, count(CallLog.Calls.INCOMING_TYPE));
 		assertEquals(List.of("History", "Browser History", "Play Store History", "Google History", "Clipboard",
 				"Call Log"), rows());
+	}
+
+	@Test
+	public void deleteNumFromCallLogDeletesThatNumberOnly() {
+		calls(CallLog.Calls.MISSED_TYPE, CallLog.Calls.OUTGOING_TYPE);
+		ContentValues other = new ContentValues();
+		other.put(CallLog.Calls.NUMBER, "5550199");
+		other.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, other);
+
+		Cons.DeleteNumFromCallLog(app.getContentResolver(), "5550100");
+		assertEquals(1, count(CallLog.Calls.MISSED_TYPE));
+		assertEquals(0, count(CallLog.Calls.OUTGOING_TYPE));
 	}
 }

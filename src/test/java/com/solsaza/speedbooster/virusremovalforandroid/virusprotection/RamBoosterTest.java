@@ -83,6 +83,13 @@ public class RamBoosterTest {
 	}
 
 	@Test
+	public void numberAnimationReachesAStopLessThanTenAboveItsStart() throws Exception {
+		TextView count = ram.findViewById(R.id.running_apps_count);
+		new Animation(ram).NumberAnimation(count, 5, 12, "", 1);
+		waitFor(() -> count.getText().toString().equals("12"));
+	}
+
+	@Test
 	public void boostWithNothingSelectedKillsNothingAndTapsToggleBack() throws Exception {
 		tap(0);
 		tap(1);
