@@ -166,6 +166,7 @@ public class FileManager extends Activity implements View.OnClickListener,
                     isCleaning = true;
                     listview.setEnabled(false);
                     boolean noItemSelected = true;
+                    boolean deleteFailed = false;
                     int i = 0;
                     // removed items shift the rest down, so the index only advances past unchecked ones
                     while (i < mAdapter.getCount()) {
@@ -173,18 +174,18 @@ public class FileManager extends Activity implements View.OnClickListener,
                         if (fileInfo.isChecked) {
                             noItemSelected = false;
                             mAdapter.removeItem(i);
-                            // The entry is removed from the adapter whether or not deletion works.
-                            // A failed directory delete is only logged, so the row disappears even
-                            // when files remain on disk.
+                            // The entry is removed from the adapter before it is deleted. A failed
+                            // delete is noted, and the listing is reloaded after the pass.
                             if (fileInfo.file.exists()) {
                                 if (fileInfo.file.isDirectory()) {
                                     try {
                                         FileUtils.deleteDirectory(fileInfo.file);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        deleteFailed = true;
                                     }
                                 } else {
-                                    FileUtils.deleteQuietly(fileInfo.file);
+                                    deleteFailed |= !FileUtils.deleteQuietly(fileInfo.file);
                                 }
                             } else {
                                 // The entry vanished from disk outside this screen, so the listing
@@ -201,10 +202,12 @@ public class FileManager extends Activity implements View.OnClickListener,
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.select_junk_item),
                                 Toast.LENGTH_LONG).show();
-                    else
+                    else if (!deleteFailed)
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.successfuly_removed),
                                 Toast.LENGTH_LONG).show();
+                    else
+                        load();
                     // An emptied directory is popped off the stack, unless it is the root, and its
                     // parent is reloaded. With only one level left, the same directory is reloaded
                     // instead.
@@ -230,8 +233,8 @@ public class FileManager extends Activity implements View.OnClickListener,
                             long id) {
 
         FileInfo fileInfo = mAdapter.getItem(position);
-        // A directory tapped after it was removed from disk falls through to load(). That
-        // refreshes the lists, but notifyDataSetChanged is not called there.
+        // An entry tapped after it was removed from disk falls through to load(), and the list
+        // is told of the new contents.
         if (fileInfo.file.exists()) {
             if (fileInfo.file.isDirectory()) {
                 // Saves the scroll position of the level being left before pushing the new one, so
@@ -264,6 +267,7 @@ public class FileManager extends Activity implements View.OnClickListener,
             }
         } else {
             load();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -286,12 +290,11 @@ public class FileManager extends Activity implements View.OnClickListener,
             }
         }
         tvTitle.setText(file.getName());
-        // listFiles() returns null for an unreadable directory, which would throw in the loop
-        // below.
+        // listFiles() returns null for an unreadable directory, which is then listed as empty.
         File[] temp = file.listFiles();
         final ArrayList<FileInfo> directories = new ArrayList<FileInfo>();
         final ArrayList<FileInfo> files = new ArrayList<FileInfo>();
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; temp != null && i < temp.length; i++) {
             if (temp[i].isDirectory()) {
                 directories.add(new FileInfo(temp[i]));
             } else {
@@ -438,8 +441,10 @@ public class FileManager extends Activity implements View.OnClickListener,
 
             String description;
             if (fileInfo.file.isDirectory()) {
-                // Counts direct children only. listFiles() is null for an unreadable directory.
-                description = date + " (" + fileInfo.file.listFiles().length + ")";
+                // Counts direct children only. An unreadable directory (listFiles() null) shows no
+                // count.
+                File[] children = fileInfo.file.listFiles();
+                description = children == null ? date : date + " (" + children.length + ")";
                 img.setImageResource(R.drawable.folder);
             } else {
                 description = date;

@@ -152,4 +152,15 @@ public class FileManagerTest {
 		clean();
 		assertArrayEquals(new String[] { "m" }, names());
 	}
+
+	/** Tapping an entry that was deleted from disk meanwhile shows the list as it is now. */
+	@Test
+	public void tappingAnEntryGoneFromDiskReloadsTheList() throws Exception {
+		File gone = file(root, "gone.txt");
+		file(root, "kept.txt");
+		open();
+		gone.delete();
+		tapRow("gone.txt");
+		assertArrayEquals(new String[] { "kept.txt" }, names());
+	}
 }
