@@ -35,10 +35,9 @@ public class Files {
     }
 
     /**
-     * Lazily creates the shared instance. This is an instance method, so a caller needs a Files
-     * object before it can call it.
+     * Lazily creates the shared instance.
      */
-    public Files getInstance() {
+    public static Files getInstance() {
         if (instance == null) {
             instance = new Files();
         }
