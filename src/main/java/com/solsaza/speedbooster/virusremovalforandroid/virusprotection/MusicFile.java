@@ -87,6 +87,15 @@ public class MusicFile extends Activity implements View.OnClickListener {
 	    super.onStop();
 	    EasyTracker.getInstance(this).activityStop(this);
 	  }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (musiccursor != null)
+			musiccursor.close();
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,10 +170,15 @@ public class MusicFile extends Activity implements View.OnClickListener {
 
 	/**
 	 * Re-queries the chosen storage for audio over 1048576 bytes (1 MiB) and rebuilds the adapter.
-	 * If the query returns null, the old cursor, adapter and count stay in place.
+	 * The old cursor and media player are released first. If the query returns null, the old
+	 * adapter and count stay in place.
 	 */
 	private void init_phone_music_grid() {
 		System.gc();
+		if (musiccursor != null)
+			musiccursor.close();
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 		String[] proj = { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.DATA,
 				MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE };

@@ -80,6 +80,12 @@ public class VideoFile extends Activity{
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (videocursor != null)
+			videocursor.close();
+	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT )
 	@SuppressLint("NewApi")
@@ -299,6 +305,8 @@ public class VideoFile extends Activity{
 		        MediaStore.Video.Media.DISPLAY_NAME,
 		        MediaStore.Video.Media.SIZE
 		        };
+		if (videocursor != null)
+			videocursor.close();
 		// Only videos larger than 1048576 bytes (1 MB) are listed; a 900 KB clip never appears, so
 		// it can be neither selected nor deleted here.
 		videocursor = getContentResolver().query(
