@@ -323,20 +323,21 @@ public class Cons {
                 if (empty) {
                     return State.EMPTY;
                 } else {
+                    String sd = Environment.getExternalStorageDirectory().getPath();
                     for (int i = 0; i < arrFiles.size(); i++) {
                         File arrFile = arrFiles.get(i);
-                        if (!"/storage/sdcard0/DCIM".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/.thumbnails".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Application".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Video".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Movies".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Pictures".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Alarms".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Ringtones".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Podcasts".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Sounds".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Bluetooth".equalsIgnoreCase(arrFile.getPath())
-                                && !"/storage/sdcard0/Android".equalsIgnoreCase(arrFile.getPath())
+                        if (!(sd + "/DCIM").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/.thumbnails").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Application").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Video").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Movies").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Pictures").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Alarms").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Ringtones").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Podcasts").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Sounds").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Bluetooth").equalsIgnoreCase(arrFile.getPath())
+                                && !(sd + "/Android").equalsIgnoreCase(arrFile.getPath())
                                 && !(arrFile.getPath().length() > 24
                                 && arrFile.getPath().substring(0, 24).equals(Cons.lagacy)) && arrFile.canWrite()) {
 

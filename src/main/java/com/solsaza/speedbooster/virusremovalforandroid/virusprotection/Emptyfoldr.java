@@ -163,12 +163,13 @@ public class Emptyfoldr extends Activity{
                 if (flag) {
                     a = Statea.EMPTY;
                 }else{
+                    String sd = Environment.getExternalStorageDirectory().getPath();
                     for (int j = 0; j < arrFiles.size(); j++)
                     {
 
                         File fil = arrFiles.get(j);
                         // Standard storage folders are never offered for deletion
-                        if(!"/storage/sdcard0/DCIM".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/.thumbnails".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Application".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Video".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Movies".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Pictures".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Alarms".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Ringtones".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Podcasts".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Sounds".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Bluetooth".equalsIgnoreCase(fil.getPath()) && !"/storage/sdcard0/Android".equalsIgnoreCase(fil.getPath()))
+                        if(!(sd + "/DCIM").equalsIgnoreCase(fil.getPath()) && !(sd + "/.thumbnails").equalsIgnoreCase(fil.getPath()) && !(sd + "/Application").equalsIgnoreCase(fil.getPath()) && !(sd + "/Video").equalsIgnoreCase(fil.getPath()) && !(sd + "/Movies").equalsIgnoreCase(fil.getPath()) && !(sd + "/Pictures").equalsIgnoreCase(fil.getPath()) && !(sd + "/Alarms").equalsIgnoreCase(fil.getPath()) && !(sd + "/Ringtones").equalsIgnoreCase(fil.getPath()) && !(sd + "/Podcasts").equalsIgnoreCase(fil.getPath()) && !(sd + "/Sounds").equalsIgnoreCase(fil.getPath()) && !(sd + "/Bluetooth").equalsIgnoreCase(fil.getPath()) && !(sd + "/Android").equalsIgnoreCase(fil.getPath()))
                         {
                             // Folders the app cannot write are left out of both the list and the
                             // total.

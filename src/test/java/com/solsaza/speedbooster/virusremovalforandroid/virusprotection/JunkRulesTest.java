@@ -150,7 +150,8 @@ public class JunkRulesTest {
 		new File(ext, "note.txt").createNewFile();
 		new File(ext, "d").mkdirs();
 		new File(ext, "d/f.txt").createNewFile();
-		for (String dir : new String[] { "a", "b/c", "d/e" }) {
+		// an empty DCIM, a standard folder, is never listed
+		for (String dir : new String[] { "a", "b/c", "d/e", "DCIM" }) {
 			assertTrue(new File(ext, dir).mkdirs());
 		}
 		TreeSet<String> expected = new TreeSet<>(Arrays.asList(ext + "/a", ext + "/b", ext + "/d/e"));
