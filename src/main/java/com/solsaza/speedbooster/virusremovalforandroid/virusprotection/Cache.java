@@ -92,19 +92,20 @@ public class Cache
 
 	/**
 	 * Results arrive later through the observer. The return value is 0 once requests are sent, or
-	 * -1 if a run is active or the list is null. The given list is cleared and then refilled with
-	 * only the apps whose cache is above zero.
+	 * -1 if a run is active, the list is null or the size method cannot be called. An empty list
+	 * reports a total of 0 at once. The given list is cleared and then refilled with only the apps
+	 * whose cache is above zero.
 	 */
 	public long getSize(ArrayList<App> apps,int updateAfter,final CacheSize callback)
 	{
 		if(isInProgress)
 			return -1;
 
-		isInProgress = true;
-
 		ap = apps;
 		if(ap == null)
 			return -1;
+
+		isInProgress = true;
 
 		if(packageManager == null)
 			throw new RuntimeException("PackageManager is null [call setPackageManager method first]");
@@ -127,6 +128,12 @@ public class Cache
 			map.put(a.getPackageName(),a);
 		}
 
+		if(clonedAp.isEmpty())
+		{
+			isInProgress = false;
+			callback.onSize(0);
+			return 0;
+		}
 		clonedAp.get(ap.size() - 1).getPackageName();
 		ap.clear();
 		final int arraySize2 = clonedAp.size() - 1;
@@ -171,6 +178,8 @@ public class Cache
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			isInProgress = false;
+			return -1;
 		}
 		return 0;
 	}
