@@ -109,6 +109,14 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 			childItems.get(groupId).add(app);
 		else
 		{
+			// groups before groupId that have no list yet get their own, so this one lands at groupId
+			while(childItems.size() < groupId)
+			{
+				App skipped = groupItem.get(childItems.size());
+				if(skipped.childItems == null)
+					skipped.childItems = new ArrayList<App>();
+				childItems.add(skipped.childItems);
+			}
 			App parent = groupItem.get(groupId);
 			ArrayList<App> childList = new ArrayList<App>();
 			parent.childItems = childList;
@@ -127,6 +135,14 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 				grandChildItems.get(groupId).get(childId).add(app);
 			else
 			{
+				// likewise for the children before childId
+				while(parent.size() < childId)
+				{
+					App skipped = childItems.get(groupId).get(parent.size());
+					if(skipped.childItems == null)
+						skipped.childItems = new ArrayList<App>();
+					parent.add(skipped.childItems);
+				}
 				ArrayList<App> childList = new ArrayList<App>();
 				parent.add(childList);
 				childItems.get(groupId).get(childId).childItems = childList;

@@ -90,6 +90,23 @@ public class JunkRulesTest {
 	}
 
 	@Test
+	public void adapterKeepsChildrenAtTheirGroupAndChild() {
+		ArrayList<ArrayList<ArrayList<App>>> grandChildren = new ArrayList<>();
+		grandChildren.add(new ArrayList<>());
+		JunkAdapter adapter = new JunkAdapter(null, new ArrayList<>(Arrays.asList(new App("g0"), new App("g1"))),
+				new ArrayList<>(), grandChildren, null);
+		App other = new App("other"), a = new App("a"), b = new App("b"), grand = new App("grand");
+		adapter.putApp(other, 1); // group 0 has no children yet
+		adapter.putApp(a, 0);
+		adapter.putApp(b, 0);
+		b.isExpanded = true;
+		adapter.putApp(grand, 0, 1); // child 0 has no grandchildren
+		assertEquals(3, adapter.getChildrenCount(0));
+		assertEquals(grand, adapter.getChild(0, 2));
+		assertEquals(other, adapter.getChild(1, 0));
+	}
+
+	@Test
 	public void comparators() {
 		List<App> apps = new ArrayList<>();
 		String[] titles = { "beta", "Zeta", "alpha" };
