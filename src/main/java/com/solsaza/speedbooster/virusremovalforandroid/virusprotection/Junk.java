@@ -607,7 +607,14 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 					collapse = 1;
 
 					sizeCache = 0;
-					app.childItems.clear();
+					// The list the adapter shows is emptied on the UI thread, before onPostExecute
+					// refreshes the rows.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							installedAppsCache.clear();
+						}
+					});
 
 					updateCacheGroup();
 				}

@@ -914,11 +914,10 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 
 				App app = mAdapter.getApp(2);
 
-				// The index advances only when nothing is removed, because remove shifts later
-				// items down; for [A selected, B selected, C], A and B are each removed at index
-				// 0, C stays, and i becomes 1, which ends the loop.
-				for (int i = 0; i < app.childItems.size();) {
-					App ap = app.childItems.get(i);
+				// The rows leave the list the adapter shows on the UI thread, before onPostExecute
+				// refreshes it, so this loop sees the list whole and steps over every entry.
+				for (int i = 0; i < app.childItems.size(); i++) {
+					final App ap = app.childItems.get(i);
 					if (ap.isSelected) {
 						// Below API 11 the file is deleted directly by path; otherwise the
 						// MediaStore row is deleted by rowId.
@@ -929,12 +928,14 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 							delete(ap);
 
 						}
-						app.childItems.remove(i);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								apkList.remove(ap);
+							}
+						});
 						app.selectCount--;
 						app.isSelected = false;
 						sizeApk -= ap.getItemsize();
-					} else {
-						i++;
 					}
 				}
 				// Writes the reduced sizeApk back to group 2; onPostExecute then refreshes the

@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -115,7 +116,11 @@ public class JunkAdvanceTest {
 		media(MediaStore.Files.getContentUri("external"), obsolete.getPath(), obsolete.length());
 		Activity advance = JunkTest.open(new Intent(RuntimeEnvironment.getApplication(), JunkAdvance.class));
 		row(advance, "Old Cleaner", 0).findViewById(R.id.checkbox).performClick();
+		JunkAdapter adapter = (JunkAdapter) ((ExpandableListView) advance.findViewById(R.id.e_listview)).getExpandableListAdapter();
 		advance.findViewById(R.id.btn_clean_junk).performClick();
+		// the clean runs off the UI thread; the row leaves the list the rows show on it only
+		JunkTest.waitOffUi(() -> adapter.getApp(2).getItemsize() == 0);
+		assertEquals(1, adapter.getApp(2).childItems.size());
 		waitFor(() -> advance.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
 		idle();
 		assertFalse(obsolete.exists());

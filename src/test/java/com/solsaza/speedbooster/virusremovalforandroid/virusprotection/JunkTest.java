@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,7 +82,11 @@ public class JunkTest {
 		assertEquals(junk.getString(R.string.select_junk_item), ShadowToast.getTextOfLatestToast());
 
 		row(junk, "Cache", 0).findViewById(R.id.groupcheck).performClick();
+		JunkAdapter adapter = (JunkAdapter) ((ExpandableListView) junk.findViewById(R.id.e_listview)).getExpandableListAdapter();
 		junk.findViewById(R.id.btn_clean_junk).performClick();
+		// the clean runs off the UI thread; the list the rows show is emptied on it only
+		waitOffUi(() -> adapter.getApp(0, 0).getItemsize() == 0);
+		assertEquals(2, adapter.getApp(0, 0).childItems.size());
 		waitFor(() -> junk.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
 		idle();
 		assertFalse(empty1.exists() || empty2.getParentFile().exists());
@@ -184,6 +189,14 @@ public class JunkTest {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for a background step without running what waits on the UI thread. */
+	static void waitOffUi(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
 		}
 		assertTrue(done.getAsBoolean());
 	}
