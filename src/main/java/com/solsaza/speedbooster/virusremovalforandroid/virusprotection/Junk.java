@@ -800,8 +800,8 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 				}
 
 			}
-			mAdapter.getApp(LOAD_CACHE).inProgress = true;
-			mAdapter.getApp(LOAD_EMPTY_FOLDER).inProgress = true;
+			mAdapter.getApp(LOAD_CACHE).inProgress = false;
+			mAdapter.getApp(LOAD_EMPTY_FOLDER).inProgress = false;
 			eListView.setVisibility(View.VISIBLE);
 
 			isListEnable = true;

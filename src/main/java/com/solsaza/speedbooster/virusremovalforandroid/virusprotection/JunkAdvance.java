@@ -843,9 +843,9 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 
 			}
 
-			mAdapter.getApp(0).inProgress = true;
-			mAdapter.getApp(1).inProgress = true;
-			mAdapter.getApp(2).inProgress = true;
+			mAdapter.getApp(0).inProgress = false;
+			mAdapter.getApp(1).inProgress = false;
+			mAdapter.getApp(2).inProgress = false;
 
 			eListView.setVisibility(View.VISIBLE);
 			isListEnable = true;
