@@ -83,8 +83,10 @@ public class Database extends SQLiteOpenHelper
             {
                 while(cursor.moveToNext())
                     ignoreList.add(cursor.getString(cursor.getColumnIndex(COLUMN_PATH)));
+                cursor.close();
                 return ignoreList;
             }
+            cursor.close();
         }
         return ignoreList;
     }
@@ -116,8 +118,10 @@ public class Database extends SQLiteOpenHelper
                     item.id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                     ignoreList.add(item);
                 }
+                cursor.close();
                 return ignoreList;
             }
+            cursor.close();
         }
         return ignoreList;
     }

@@ -641,6 +641,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeAudio = cursor.getLong(0);
 						musiccount=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					publishProgress();
 					// Internal audio is added to the external totals; video is queried only on the
 					// external volume.
@@ -652,6 +654,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeAudio += cursor.getLong(0);
 						musiccount+=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					publishProgress();
 
 					// videos
@@ -664,6 +668,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeVideo = cursor.getLong(0);
 						Viedocount=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					updateMediaSize();
 					publishProgress();
 					// The flag is set only after all sizes are stored, so loadingComplete never
@@ -728,6 +734,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 								cursorApk.moveToNext();
 							}
 						}
+						if (cursorApk != null)
+							cursorApk.close();
 					}
 					// Sorts in place with ItemSizeCompareJunk after all entries are added, then
 					// gives the group the summed size of accepted files.

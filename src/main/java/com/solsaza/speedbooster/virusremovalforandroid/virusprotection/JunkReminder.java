@@ -70,6 +70,10 @@ public class JunkReminder extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Each run starts with no packages, sizes or replies from an earlier one.
+		list.clear();
+		sizelist.clear();
+		i = 0;
 		list=loadInstalledApps(INCLUDE_SYSTEM_APPS);
 
 		call();
@@ -121,6 +125,8 @@ public class JunkReminder extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// not every size can be asked for, so the run ends here
+			stopSelf();
 		}
 	}
 
@@ -135,8 +141,8 @@ public class JunkReminder extends Service {
 				Log.i("Cache", size + "");
 			} 
 			i++;
-			// Once the last package reports, sum the cache sizes and notify if over the threshold
-			if(pStats.packageName.equals(list.get(list.size()-1).getPackageName()))
+			// Once every package has reported, sum the cache sizes and notify if over the threshold
+			if(i == list.size())
 			{
 				value = 0;
 				for (int i = 0; i < sizelist.size(); i++) {
