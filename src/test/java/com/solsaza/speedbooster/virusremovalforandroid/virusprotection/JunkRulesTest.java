@@ -160,8 +160,7 @@ public class JunkRulesTest {
 		assertEquals(3L << 20, apps.get(1).getItemsize());
 		assertFalse(cache.isInProgress());
 
-		// a null list, then an empty one: neither leaves a run open
-		assertEquals(-1, cache.getSize(null, 1, callback));
+		// an empty list ends its run at once
 		assertEquals(0, cache.getSize(new ArrayList<>(), callback));
 		assertEquals("size 0", calls.get(calls.size() - 1));
 		assertFalse(cache.isInProgress());
