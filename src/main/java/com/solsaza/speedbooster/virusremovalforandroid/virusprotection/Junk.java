@@ -607,7 +607,14 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 					collapse = 1;
 
 					sizeCache = 0;
-					app.childItems.clear();
+					// The list the adapter shows is emptied on the UI thread, before onPostExecute
+					// refreshes the rows.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							installedAppsCache.clear();
+						}
+					});
 
 					updateCacheGroup();
 				}
@@ -793,8 +800,8 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 				}
 
 			}
-			mAdapter.getApp(LOAD_CACHE).inProgress = true;
-			mAdapter.getApp(LOAD_EMPTY_FOLDER).inProgress = true;
+			mAdapter.getApp(LOAD_CACHE).inProgress = false;
+			mAdapter.getApp(LOAD_EMPTY_FOLDER).inProgress = false;
 			eListView.setVisibility(View.VISIBLE);
 
 			isListEnable = true;

@@ -641,6 +641,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeAudio = cursor.getLong(0);
 						musiccount=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					publishProgress();
 					// Internal audio is added to the external totals; video is queried only on the
 					// external volume.
@@ -652,6 +654,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeAudio += cursor.getLong(0);
 						musiccount+=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					publishProgress();
 
 					// videos
@@ -664,6 +668,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 						sizeVideo = cursor.getLong(0);
 						Viedocount=cursor.getLong(1);
 					}
+					if (cursor != null)
+						cursor.close();
 					updateMediaSize();
 					publishProgress();
 					// The flag is set only after all sizes are stored, so loadingComplete never
@@ -728,6 +734,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 								cursorApk.moveToNext();
 							}
 						}
+						if (cursorApk != null)
+							cursorApk.close();
 					}
 					// Sorts in place with ItemSizeCompareJunk after all entries are added, then
 					// gives the group the summed size of accepted files.
@@ -843,9 +851,9 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 
 			}
 
-			mAdapter.getApp(0).inProgress = true;
-			mAdapter.getApp(1).inProgress = true;
-			mAdapter.getApp(2).inProgress = true;
+			mAdapter.getApp(0).inProgress = false;
+			mAdapter.getApp(1).inProgress = false;
+			mAdapter.getApp(2).inProgress = false;
 
 			eListView.setVisibility(View.VISIBLE);
 			isListEnable = true;
@@ -914,11 +922,10 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 
 				App app = mAdapter.getApp(2);
 
-				// The index advances only when nothing is removed, because remove shifts later
-				// items down; for [A selected, B selected, C], A and B are each removed at index
-				// 0, C stays, and i becomes 1, which ends the loop.
-				for (int i = 0; i < app.childItems.size();) {
-					App ap = app.childItems.get(i);
+				// The rows leave the list the adapter shows on the UI thread, before onPostExecute
+				// refreshes it, so this loop sees the list whole and steps over every entry.
+				for (int i = 0; i < app.childItems.size(); i++) {
+					final App ap = app.childItems.get(i);
 					if (ap.isSelected) {
 						// Below API 11 the file is deleted directly by path; otherwise the
 						// MediaStore row is deleted by rowId.
@@ -929,12 +936,14 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 							delete(ap);
 
 						}
-						app.childItems.remove(i);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								apkList.remove(ap);
+							}
+						});
 						app.selectCount--;
 						app.isSelected = false;
 						sizeApk -= ap.getItemsize();
-					} else {
-						i++;
 					}
 				}
 				// Writes the reduced sizeApk back to group 2; onPostExecute then refreshes the

@@ -90,6 +90,23 @@ public class JunkRulesTest {
 	}
 
 	@Test
+	public void adapterKeepsChildrenAtTheirGroupAndChild() {
+		ArrayList<ArrayList<ArrayList<App>>> grandChildren = new ArrayList<>();
+		grandChildren.add(new ArrayList<>());
+		JunkAdapter adapter = new JunkAdapter(null, new ArrayList<>(Arrays.asList(new App("g0"), new App("g1"))),
+				new ArrayList<>(), grandChildren, null);
+		App other = new App("other"), a = new App("a"), b = new App("b"), grand = new App("grand");
+		adapter.putApp(other, 1); // group 0 has no children yet
+		adapter.putApp(a, 0);
+		adapter.putApp(b, 0);
+		b.isExpanded = true;
+		adapter.putApp(grand, 0, 1); // child 0 has no grandchildren
+		assertEquals(3, adapter.getChildrenCount(0));
+		assertEquals(grand, adapter.getChild(0, 2));
+		assertEquals(other, adapter.getChild(1, 0));
+	}
+
+	@Test
 	public void comparators() {
 		List<App> apps = new ArrayList<>();
 		String[] titles = { "beta", "Zeta", "alpha" };
@@ -142,6 +159,11 @@ public class JunkRulesTest {
 		assertEquals("[com.example.music, com.example.notes]", titlesOf(apps));
 		assertEquals(3L << 20, apps.get(1).getItemsize());
 		assertFalse(cache.isInProgress());
+
+		// an empty list ends its run at once
+		assertEquals(0, cache.getSize(new ArrayList<>(), callback));
+		assertEquals("size 0", calls.get(calls.size() - 1));
+		assertFalse(cache.isInProgress());
 	}
 
 	@Test
@@ -150,7 +172,8 @@ public class JunkRulesTest {
 		new File(ext, "note.txt").createNewFile();
 		new File(ext, "d").mkdirs();
 		new File(ext, "d/f.txt").createNewFile();
-		for (String dir : new String[] { "a", "b/c", "d/e" }) {
+		// an empty DCIM, a standard folder, is never listed
+		for (String dir : new String[] { "a", "b/c", "d/e", "DCIM" }) {
 			assertTrue(new File(ext, dir).mkdirs());
 		}
 		TreeSet<String> expected = new TreeSet<>(Arrays.asList(ext + "/a", ext + "/b", ext + "/d/e"));
