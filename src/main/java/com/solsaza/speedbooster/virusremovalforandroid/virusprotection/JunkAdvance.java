@@ -923,9 +923,10 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 				App app = mAdapter.getApp(2);
 
 				// The rows leave the list the adapter shows on the UI thread, before onPostExecute
-				// refreshes it, so this loop sees the list whole and steps over every entry.
-				for (int i = 0; i < app.childItems.size(); i++) {
-					final App ap = app.childItems.get(i);
+				// refreshes it, so this loop steps over every entry of a copy of that list.
+				ArrayList<App> apks = new ArrayList<App>(app.childItems);
+				for (int i = 0; i < apks.size(); i++) {
+					final App ap = apks.get(i);
 					if (ap.isSelected) {
 						// Below API 11 the file is deleted directly by path; otherwise the
 						// MediaStore row is deleted by rowId.

@@ -158,6 +158,18 @@ public class JunkTest {
 		assertEquals("0", header(junk));
 	}
 
+	/** The header's digits show a decimal whole, and a count-up less than ten long reaches its stop. */
+	@Test
+	public void headerShowsTheNumbersItIsGiven() throws Exception {
+		Activity junk = open(new Intent(RuntimeEnvironment.getApplication(), Junk.class));
+		Animation animation = new Animation(junk);
+		animation.setNumberViewGroup((ViewGroup) junk.findViewById(R.id.junkhead));
+		animation.setNumber("20.05");
+		assertEquals("20.05", header(junk));
+		animation.NumberAnimation(5, 12, "MB", 1);
+		waitFor(() -> header(junk).equals("12M"));
+	}
+
 	/** Gives an installed app this cache size, as the phone would measure it. */
 	static void cache(String pkg, long bytes) {
 		Map<String, PackageStats> stats = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap");
