@@ -417,7 +417,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		App ap = null;
 		if (ignorePathList.contains(filePath)) {
 		} else {
-			ap = new JunkAdvanceClosure4(this);
+			ap = new ApkItem(this);
 			ap.setItemsize(file.length());
 			ap.filePath = filePath;
 			ap.imageLoadPath = filePath;

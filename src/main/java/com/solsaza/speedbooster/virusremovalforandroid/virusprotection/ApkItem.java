@@ -3,12 +3,12 @@ package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 import android.app.Dialog;
 import android.view.View;
 
-class JunkAdvanceClosure4 extends App{
+class ApkItem extends App{
 	
 	Dialog dial;
 	final JunkAdvance advance;
 	
-	JunkAdvanceClosure4(JunkAdvance advance)
+	ApkItem(JunkAdvance advance)
 	{
 		this.advance = advance;
 	}
