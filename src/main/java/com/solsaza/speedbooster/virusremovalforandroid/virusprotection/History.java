@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.CallLog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -237,10 +238,9 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
      * permanently until the list is rebuilt elsewhere.
      */
     public void calllog() {
-        // call log types: 1 = received, 2 = dialed, 3 = missed
         for (int i = 0; i < HistoryAdaptor.historyList.size(); i++) {
             if (HistoryAdaptor.historyList.get(i).title.equalsIgnoreCase(getString(R.string.misscall))) {
-                int call = Cons.callCount(context, 3);
+                int call = Cons.callCount(context, CallLog.Calls.MISSED_TYPE);
                 if (call != 0) {
                     HistoryAdaptor.historyList.get(i).setTotalNo(call);
                 } else {
@@ -253,7 +253,7 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
             }
             if (HistoryAdaptor.historyList.get(i).title.equalsIgnoreCase(getString(R.string.dailcall))) {
 
-                int call = Cons.callCount(context, 2);
+                int call = Cons.callCount(context, CallLog.Calls.OUTGOING_TYPE);
                 if (call != 0) {
                     HistoryAdaptor.historyList.get(i).setTotalNo(call);
                 } else {
@@ -263,7 +263,7 @@ public class History extends Activity implements View.OnClickListener, AdapterVi
             }
             if (HistoryAdaptor.historyList.get(i).title.equalsIgnoreCase(getString(R.string.receivecall))) {
 
-                int call = Cons.callCount(context, 1);
+                int call = Cons.callCount(context, CallLog.Calls.INCOMING_TYPE);
                 if (call != 0) {
                     HistoryAdaptor.historyList.get(i).setTotalNo(call);
                 } else {

@@ -3,6 +3,7 @@ package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 import Constants.Cons;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,15 +109,15 @@ public class HistoryAdaptor extends ArrayAdapter<HistoryItem> {
 				 context.getString(R.string.calllog), false, false,1));
 		 // Each call row appears only when Cons.callCount reports a nonzero count for that
 		 // argument, so the call section can end up as a header with no rows.
-		 if(Cons.callCount(context, 3)!=0){
+		 if(Cons.callCount(context, CallLog.Calls.MISSED_TYPE)!=0){
 		 historyList.add(new HistoryItem(R.drawable.misscallimg,
 				 context.getString(R.string.misscall), false, true,0));
 		 }
-		 if(Cons.callCount(context, 2)!=0){
+		 if(Cons.callCount(context, CallLog.Calls.OUTGOING_TYPE)!=0){
 		 historyList.add(new HistoryItem(R.drawable.outgoingimg,
 				 context.getString(R.string.dailcall), false, true,0));
 		 }
-		 if(Cons.callCount(context, 1)!=0){
+		 if(Cons.callCount(context, CallLog.Calls.INCOMING_TYPE)!=0){
 		 historyList.add(new HistoryItem(R.drawable.incomingimage,
 				 context.getString(R.string.receivecall), false, true,0));
 		 }

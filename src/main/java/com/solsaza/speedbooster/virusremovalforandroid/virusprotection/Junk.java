@@ -291,10 +291,10 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 		new LoadData().execute(LOAD_EMPTY_FOLDER);
 		
 			
-		// When opened from the junk notification, that notification (id 0) is dismissed.
+		// When opened from the junk notification, that notification (JUNK_NOTIFICATION_ID) is dismissed.
 		if(getIntent().getBooleanExtra("is_junk_notification", false)){	
 			NotificationManager mNM= (NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE); 
-            mNM.cancel(0);  
+            mNM.cancel(Cons.JUNK_NOTIFICATION_ID);  
 		}
 		
 		

@@ -298,12 +298,12 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		isLoading = true;
 		new LoadData().execute(LOAD_APKS);
 		new LoadData().execute(LOAD_MEDIA);
-		// When opened with the "is_junk_notification" extra, the notification with id 0 is
-		// cancelled.
+		// When opened with the "is_junk_notification" extra, the notification with id
+		// JUNK_NOTIFICATION_ID is cancelled.
 		if (this.getIntent().getBooleanExtra("is_junk_notification", false)) {
 			NotificationManager notificationManager = (NotificationManager) getApplication()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(0);
+			notificationManager.cancel(Cons.JUNK_NOTIFICATION_ID);
 		}
 		
 	}
@@ -356,11 +356,11 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is used by the Music and Video rows; on return, LOAD_MEDIA runs again to
-		// refresh audio and video sizes, while loadingComplete skips its setup because
+		// Request code MEDIA is used by the Music and Video rows; on return, LOAD_MEDIA runs again
+		// to refresh audio and video sizes, while loadingComplete skips its setup because
 		// loadingComplete is already true.
 		switch (requestCode) {
-		case 2:
+		case MEDIA:
 			new LoadData().execute(LOAD_MEDIA);
 			break;
 
@@ -520,14 +520,14 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		children = parent.childItems;
 		childItems.add(children);
 
-		// The Music and Video rows start their activities with request code 2, so onActivityResult
-		// reloads media sizes when they return.
+		// The Music and Video rows start their activities with request code MEDIA, so
+		// onActivityResult reloads media sizes when they return.
 		temp = new App(getString(R.string.music)) {
 
 			@Override
 			public void onClick() {
 				Intent mus = new Intent(JunkAdvance.this, MusicFile.class);
-				startActivityForResult(mus, 2);
+				startActivityForResult(mus, MEDIA);
 			}
 		};
 
@@ -543,7 +543,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 			@Override
 			public void onClick() {
 				Intent vid = new Intent(JunkAdvance.this, VideoFile.class);
-				startActivityForResult(vid, 2);
+				startActivityForResult(vid, MEDIA);
 			}
 		};
 

@@ -107,7 +107,7 @@ public class JunkReminder extends Service {
 		NotificationManager notificationManager = (NotificationManager) getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		notificationManager.notify(0, notification);
+		notificationManager.notify(Cons.JUNK_NOTIFICATION_ID, notification);
 	}
 
 	public void call() {

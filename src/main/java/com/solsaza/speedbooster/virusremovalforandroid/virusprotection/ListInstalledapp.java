@@ -312,10 +312,8 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 			{
 				 packageInfo = packs.get(i);
 				 ApplicationInfo appInfo = packageInfo.applicationInfo;
-				// FLAG_SYSTEM is the lowest bit (value 1), so comparing the masked flags with 1 is
-				// true exactly when the app is a system app. System apps are skipped unless
-				// includeSysApps is set.
-				if (!includeSysApps && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) 
+				// System apps are skipped unless includeSysApps is set.
+				if (!includeSysApps && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)) 
 				{
 					continue;
 				}

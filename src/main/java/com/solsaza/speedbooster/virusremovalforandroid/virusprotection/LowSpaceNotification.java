@@ -1,5 +1,7 @@
 package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
+import Constants.Cons;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -57,7 +59,7 @@ public class LowSpaceNotification extends Service {
 
 		final NotificationManager notificationManager = (NotificationManager) getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(0, notification);
+		notificationManager.notify(Cons.JUNK_NOTIFICATION_ID, notification);
 	}
 
 }

@@ -387,18 +387,18 @@ public class MaterialDialogs extends Activity {
 		RelativeLayout rellayfour = (RelativeLayout) promptsView.findViewById(R.id.fourthlay);
 		RelativeLayout rellayfive = (RelativeLayout) promptsView.findViewById(R.id.fifthlay);
 		
-		// fifth option is shown only when showFifth is 1 (0 = VISIBLE, 4 = INVISIBLE)
+		// fifth option is shown only when showFifth is 1
 		if(showFifth==1){
 			// Text, font and listener are set only here, so a hidden fifth row stays blank and
 			// unclickable.
-			rellayfive.setVisibility(0);
+			rellayfive.setVisibility(View.VISIBLE);
 			TextView content5 = (TextView) promptsView.findViewById(R.id.content5);
 			content5.setTypeface(TextStyle.regularRobto);
 			content5.setText(con5);
 			rellayfive.setOnClickListener(listner);
 		}else{
 			// INVISIBLE keeps the row's space in the layout, unlike GONE.
-			rellayfive.setVisibility(4);
+			rellayfive.setVisibility(View.INVISIBLE);
 			
 		}
 		

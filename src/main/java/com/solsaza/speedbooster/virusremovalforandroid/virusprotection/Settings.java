@@ -152,24 +152,24 @@ public class Settings extends Activity implements View.OnClickListener,
 		editor = pref.edit();
 
 		mAdapter = new Adapter();
-		long schedualTime = pref.getLong("time_schedualed", 86400000);
-		if (schedualTime == 86400000) {
+		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		if (schedualTime == JunkReminder.DAY_1) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler1);
-		} else if (schedualTime == 259200000) {
+		} else if (schedualTime == JunkReminder.DAY_3) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler2);
-		} else if (schedualTime == 604800000) {
+		} else if (schedualTime == JunkReminder.DAY_7) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler3);
-		} else if (schedualTime == 1296000000) {
+		} else if (schedualTime == JunkReminder.DAY_15) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler4);
 		}
-		long schedualSize = pref.getInt("junck_size_schedualed", 25);
-		if (schedualSize == 25) {
+		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			mAdapter.getItem(5).description = getString(R.string.fifmb);
-		} else if (schedualSize == 50) {
+		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
 			mAdapter.getItem(5).description = getString(R.string.hundmb);
-		} else if (schedualSize == 100) {
+		} else if (schedualSize == JunkReminder.SIZE_300_MB) {
 			mAdapter.getItem(5).description = getString(R.string.threehundmb);
-		} else if (schedualSize == 300) {
+		} else if (schedualSize == JunkReminder.SIZE_500_MB) {
 			mAdapter.getItem(5).description = getString(R.string.fivehundmb);
 		}
 
@@ -195,14 +195,14 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private int getTimeIndex() {
 		int i = 0;
-		long schedualTime = pref.getLong("time_schedualed", 86400000);
-		if (schedualTime == 86400000) {
+		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		if (schedualTime == JunkReminder.DAY_1) {
 			i = 0;
-		} else if (schedualTime == 259200000) {
+		} else if (schedualTime == JunkReminder.DAY_3) {
 			i = 1;
-		} else if (schedualTime == 604800000) {
+		} else if (schedualTime == JunkReminder.DAY_7) {
 			i = 2;
-		} else if (schedualTime == 1296000000) {
+		} else if (schedualTime == JunkReminder.DAY_15) {
 			i = 3;
 		}
 		return i;
@@ -210,14 +210,14 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private int getSizeIndex() {
 		int i = 0;
-		long schedualSize = pref.getInt("junck_size_schedualed", 25);
-		if (schedualSize == 25) {
+		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			i = 0;
-		} else if (schedualSize == 50) {
+		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
 			i = 1;
-		} else if (schedualSize == 100) {
+		} else if (schedualSize == JunkReminder.SIZE_300_MB) {
 			i = 2;
-		} else if (schedualSize == 300) {
+		} else if (schedualSize == JunkReminder.SIZE_500_MB) {
 			i = 3;
 		}
 
@@ -226,14 +226,14 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private String getTimeText() {
 		String str = null;
-		long schedualTime = pref.getLong("time_schedualed", 86400000);
-		if (schedualTime == 86400000) {
+		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		if (schedualTime == JunkReminder.DAY_1) {
 			str = getString(R.string.sechduler1);
-		} else if (schedualTime == 259200000) {
+		} else if (schedualTime == JunkReminder.DAY_3) {
 			str = getString(R.string.sechduler2);
-		} else if (schedualTime == 604800000) {
+		} else if (schedualTime == JunkReminder.DAY_7) {
 			str = getString(R.string.sechduler3);
-		} else if (schedualTime == 1296000000) {
+		} else if (schedualTime == JunkReminder.DAY_15) {
 			str = getString(R.string.sechduler4);
 		} else {
 			str = getString(R.string.sechduler1);
@@ -243,14 +243,14 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private String getSizeText() {
 		String str = null;
-		long schedualSize = pref.getInt("junck_size_schedualed", 25);
-		if (schedualSize == 25) {
+		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			str = getString(R.string.fifmb);
-		} else if (schedualSize == 50) {
+		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
 			str = getString(R.string.hundmb);
-		} else if (schedualSize == 100) {
+		} else if (schedualSize == JunkReminder.SIZE_300_MB) {
 			str = getString(R.string.threehundmb);
-		} else if (schedualSize == 300) {
+		} else if (schedualSize == JunkReminder.SIZE_500_MB) {
 			str = getString(R.string.fivehundmb);
 		} else {
 			str = getString(R.string.fifmb);
@@ -263,7 +263,7 @@ public class Settings extends Activity implements View.OnClickListener,
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 				alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		long time = pref.getLong("time_schedualed", 86400000);
+		long time = pref.getLong("time_schedualed", JunkReminder.DAY_1);
 		if (isSet) {
 			alarmManager.setRepeating(AlarmManager.RTC,
 					Calendar.getInstance().getTimeInMillis() + time, time,
@@ -392,19 +392,19 @@ public class Settings extends Activity implements View.OnClickListener,
 								switch (itemIndex) {
 								case 1:
 									mAdapter.getItem(5).description = getString(R.string.fifmb);
-									size = 25;
+									size = JunkReminder.SIZE_50_MB;
 									break;
 								case 2:
 									mAdapter.getItem(5).description = getString(R.string.hundmb);
-									size = 50;
+									size = JunkReminder.SIZE_100_MB;
 									break;
 								case 3:
 									mAdapter.getItem(5).description = getString(R.string.threehundmb);
-									size = 100;
+									size = JunkReminder.SIZE_300_MB;
 									break;
 								case 4:
 									mAdapter.getItem(5).description = getString(R.string.fivehundmb);
-									size = 300;
+									size = JunkReminder.SIZE_500_MB;
 									break;
 								}
 								editor.putInt("junck_size_schedualed", size);
