@@ -132,7 +132,7 @@ public class FileManager extends Activity implements View.OnClickListener,
         btnClean.setOnClickListener(this);
         {
             Item item = new Item();
-            item.path = getIntent().getStringExtra("path");
+            item.path = getIntent().getStringExtra(Cons.PATH);
             item.position = 0;
             items.add(item);
             load();

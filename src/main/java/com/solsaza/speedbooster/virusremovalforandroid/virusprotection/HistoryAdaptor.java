@@ -95,7 +95,7 @@ public class HistoryAdaptor extends ArrayAdapter<HistoryItem> {
 		historyList.clear();
 		historyList.add(new HistoryItem(0, context.getString(R.string.history), false, false,1));
 		// The browser row is added only when that package is installed.
-		if (Cons.isAppInstalledInstalled(context, "com.android.browser")) {
+		if (Cons.isAppInstalledInstalled(context, Cons.PKG_BROWSER)) {
 			historyList.add(new HistoryItem(R.drawable.browser, context
 					.getString(R.string.browserhistory), false, false,0));
 		}

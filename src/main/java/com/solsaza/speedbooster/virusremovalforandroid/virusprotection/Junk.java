@@ -292,7 +292,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 		
 			
 		// When opened from the junk notification, that notification (JUNK_NOTIFICATION_ID) is dismissed.
-		if(getIntent().getBooleanExtra("is_junk_notification", false)){	
+		if(getIntent().getBooleanExtra(Cons.IS_JUNK_NOTIFICATION, false)){	
 			NotificationManager mNM= (NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE); 
             mNM.cancel(Cons.JUNK_NOTIFICATION_ID);  
 		}

@@ -300,7 +300,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		new LoadData().execute(LOAD_MEDIA);
 		// When opened with the "is_junk_notification" extra, the notification with id
 		// JUNK_NOTIFICATION_ID is cancelled.
-		if (this.getIntent().getBooleanExtra("is_junk_notification", false)) {
+		if (this.getIntent().getBooleanExtra(Cons.IS_JUNK_NOTIFICATION, false)) {
 			NotificationManager notificationManager = (NotificationManager) getApplication()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(Cons.JUNK_NOTIFICATION_ID);
@@ -577,7 +577,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 					}
 				}
 				Intent intent = new Intent(JunkAdvance.this, FileManager.class);
-				intent.putExtra("path", file.getPath());
+				intent.putExtra(Cons.PATH, file.getPath());
 				startActivity(intent);
 			}
 
@@ -700,7 +700,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 								String string;
 								if(file.getPath().length()>24){
 									string = file.getPath().substring(0, 24);
-									if(string.equals("/storage/emulated/legacy"))
+									if(string.equals(Cons.lagacy))
 									{
 										continue;
 									}

@@ -83,7 +83,7 @@ public class JunkReminder extends Service {
 
 	private void notification(Cons.Number junkSize) {
 		Intent intent = new Intent(getApplicationContext(), Junk.class);
-		intent.putExtra("is_junk_notification", true);
+		intent.putExtra(Cons.IS_JUNK_NOTIFICATION, true);
 		PendingIntent pIntent1 = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -155,7 +155,7 @@ public class JunkReminder extends Service {
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						Cons.Number number = Cons.calNumber(value);
 						// the chosen size is in MB, whatever unit the total reads in
-						if(pref.getInt("junck_size_schedualed", SIZE_50_MB) < value / (1024.0 * 1024))
+						if(pref.getInt(Cons.SCHEDUALE_JUNCK_SIZE, SIZE_50_MB) < value / (1024.0 * 1024))
 							notification(number);
 						stopSelf();
 					}

@@ -45,7 +45,7 @@ public class LowSpaceNotification extends Service {
 
 	private void notification(int freeMem) {
 		final Intent intent = new Intent(getApplicationContext(), Junk.class);
-		intent.putExtra("is_junk_notification", true);
+		intent.putExtra(Cons.IS_JUNK_NOTIFICATION, true);
 		final PendingIntent pIntent1 = PendingIntent.getActivity(getApplicationContext(),
 				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

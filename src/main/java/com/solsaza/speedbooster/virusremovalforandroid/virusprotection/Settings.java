@@ -1,5 +1,7 @@
 package com.solsaza.speedbooster.virusremovalforandroid.virusprotection;
 
+import Constants.Cons;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -152,7 +154,7 @@ public class Settings extends Activity implements View.OnClickListener,
 		editor = pref.edit();
 
 		mAdapter = new Adapter();
-		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		long schedualTime = pref.getLong(Cons.SCHEDUALE_TIME, JunkReminder.DAY_1);
 		if (schedualTime == JunkReminder.DAY_1) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler1);
 		} else if (schedualTime == JunkReminder.DAY_3) {
@@ -162,7 +164,7 @@ public class Settings extends Activity implements View.OnClickListener,
 		} else if (schedualTime == JunkReminder.DAY_15) {
 			mAdapter.getItem(4).description = getString(R.string.sechduler4);
 		}
-		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		long schedualSize = pref.getInt(Cons.SCHEDUALE_JUNCK_SIZE, JunkReminder.SIZE_50_MB);
 		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			mAdapter.getItem(5).description = getString(R.string.fifmb);
 		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
@@ -195,7 +197,7 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private int getTimeIndex() {
 		int i = 0;
-		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		long schedualTime = pref.getLong(Cons.SCHEDUALE_TIME, JunkReminder.DAY_1);
 		if (schedualTime == JunkReminder.DAY_1) {
 			i = 0;
 		} else if (schedualTime == JunkReminder.DAY_3) {
@@ -210,7 +212,7 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private int getSizeIndex() {
 		int i = 0;
-		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		long schedualSize = pref.getInt(Cons.SCHEDUALE_JUNCK_SIZE, JunkReminder.SIZE_50_MB);
 		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			i = 0;
 		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
@@ -226,7 +228,7 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private String getTimeText() {
 		String str = null;
-		long schedualTime = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		long schedualTime = pref.getLong(Cons.SCHEDUALE_TIME, JunkReminder.DAY_1);
 		if (schedualTime == JunkReminder.DAY_1) {
 			str = getString(R.string.sechduler1);
 		} else if (schedualTime == JunkReminder.DAY_3) {
@@ -243,7 +245,7 @@ public class Settings extends Activity implements View.OnClickListener,
 
 	private String getSizeText() {
 		String str = null;
-		long schedualSize = pref.getInt("junck_size_schedualed", JunkReminder.SIZE_50_MB);
+		long schedualSize = pref.getInt(Cons.SCHEDUALE_JUNCK_SIZE, JunkReminder.SIZE_50_MB);
 		if (schedualSize == JunkReminder.SIZE_50_MB) {
 			str = getString(R.string.fifmb);
 		} else if (schedualSize == JunkReminder.SIZE_100_MB) {
@@ -263,7 +265,7 @@ public class Settings extends Activity implements View.OnClickListener,
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 				alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		long time = pref.getLong("time_schedualed", JunkReminder.DAY_1);
+		long time = pref.getLong(Cons.SCHEDUALE_TIME, JunkReminder.DAY_1);
 		if (isSet) {
 			alarmManager.setRepeating(AlarmManager.RTC,
 					Calendar.getInstance().getTimeInMillis() + time, time,
@@ -312,12 +314,12 @@ public class Settings extends Activity implements View.OnClickListener,
 			Item item2 = mAdapter.getItem(2);
 			if (item2.isset) {
 				item2.isset = false;
-				editor.putBoolean("low_space_notification", item2.isset)
+				editor.putBoolean(Cons.LOW_SPACE_NOTIFICATION, item2.isset)
 						.commit();
 				lowSpaceNotify(false);
 			} else {
 				item2.isset = true;
-				editor.putBoolean("low_space_notification", item2.isset)
+				editor.putBoolean(Cons.LOW_SPACE_NOTIFICATION, item2.isset)
 						.commit();
 				lowSpaceNotify(true);
 			}
@@ -367,7 +369,7 @@ public class Settings extends Activity implements View.OnClickListener,
 									mAdapter.getItem(4).description = getString(R.string.sechduler4);
 									break;
 								}
-								editor.putLong("time_schedualed", time);
+								editor.putLong(Cons.SCHEDUALE_TIME, time);
 								editor.commit();
 								reminder(true);
 								mAdapter.notifyDataSetChanged();
@@ -407,7 +409,7 @@ public class Settings extends Activity implements View.OnClickListener,
 									size = JunkReminder.SIZE_500_MB;
 									break;
 								}
-								editor.putInt("junck_size_schedualed", size);
+								editor.putInt(Cons.SCHEDUALE_JUNCK_SIZE, size);
 								editor.commit();
 								mAdapter.notifyDataSetChanged();
 								hn = itemIndex;
@@ -581,7 +583,7 @@ public class Settings extends Activity implements View.OnClickListener,
 			boolean ch = pref.getBoolean("check", false);
 			boolean chck_openApp = pref.getBoolean("check_toast", false);
 			boolean lowSpaceNotification = pref.getBoolean(
-					"low_space_notification", false);
+					Cons.LOW_SPACE_NOTIFICATION, false);
 			listItems.add(new Item(getString(R.string.ignore_list), "", false, true));
 			listItems.add(new Item(getString(R.string.kill_task_at_screen_on), "", true, chck_openApp));
 			listItems
