@@ -59,7 +59,7 @@ public class AppListAdaptor extends BaseAdapter {
 			holder = (AppViewHolder) convertView.getTag();
 		}
 
-		App app=(App) mApps.get(position);
+		App app=mApps.get(position);
 		holder.chbox.setChecked(app.isSelected());
 		holder.chbox.setTag(app);
 

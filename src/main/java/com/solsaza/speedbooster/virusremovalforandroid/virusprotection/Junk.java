@@ -843,7 +843,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 										int id) {
 									// Records the app so that onActivityResult and onSize know
 									// which one the settings page was opened for.
-									appClearingCache = (App) getInstance();
+									appClearingCache = getInstance();
 									Intent intent = new Intent(
 											Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									intent.setData(Uri.parse("package:"

@@ -146,7 +146,7 @@ public class JunkReminder extends Service {
 			{
 				value = 0;
 				for (int i = 0; i < sizelist.size(); i++) {
-					long v = (long) sizelist.get(i);
+					long v = sizelist.get(i);
 					value = value + v;
 				}
 				runOnUiThread(new Runnable() {

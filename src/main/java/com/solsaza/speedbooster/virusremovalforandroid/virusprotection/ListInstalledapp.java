@@ -336,7 +336,7 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 					 // removable. Any failure is ignored, so the App keeps its default
 					 // installLocation.
 					 if (Environment.isExternalStorageRemovable()) {
-						 app.installLocation = (int) packageInfo.getClass().getField("installLocation").getInt(packageInfo);
+						 app.installLocation = packageInfo.getClass().getField("installLocation").getInt(packageInfo);
 					    }
 				} catch (Exception e){}
 				
@@ -418,7 +418,7 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 
 	        for (int j = 0; j < items1.size(); j++) {                       
 	        if (itemsNameArray[i].equalsIgnoreCase(items1.get(j).getTitle())) {
-	        	App itemsarray=(App) items1.remove(j);
+	        	App itemsarray=items1.remove(j);
 	            sortedItems.add(itemsarray);
 	        }
 	        }
@@ -444,7 +444,7 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 		// The adapter is reset and notified on every pass, so the rows redraw even when the list
 		// is empty only because the loop does not run.
 		for(int i = 0; i < mApps.size(); i++) {
-			App obj = (App) mApps.get(i);
+			App obj = mApps.get(i);
 			obj.setSelected(bol);
 			mAppsList.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();

@@ -156,10 +156,10 @@ public class MainActivity extends Activity implements OnClickListener,
 		}
 		Cons.showInterstitialAd(getApplicationContext(), false);
 		// get views material design
-		junkview = (View) findViewById(R.id.junklay);
-		mediaview = (View) findViewById(R.id.mediaLay);
-		historyview = (View) findViewById(R.id.historylay);
-		appmanview = (View) findViewById(R.id.appmanagerlay);
+		junkview = findViewById(R.id.junklay);
+		mediaview = findViewById(R.id.mediaLay);
+		historyview = findViewById(R.id.historylay);
+		appmanview = findViewById(R.id.appmanagerlay);
 		
 		Cons.layoutripple(junkview);
 		Cons.layoutripple(mediaview);

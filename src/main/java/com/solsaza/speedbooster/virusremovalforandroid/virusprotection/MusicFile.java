@@ -434,13 +434,13 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			double size = Long.valueOf(installPath);
 			// The comparisons are strict, so exactly 1048576 bytes formats as "1024.00 KB".
 			if (size > 1073741824) {
-				size = (double) size / 1073741824;
+				size = size / 1073741824;
 				type = "GB";
 			} else if (size > 1048576) {
-				size = (double) size / 1048576;
+				size = size / 1048576;
 				type = "MB";
 			} else if (size > 1024) {
-				size = (double) size / 1024;
+				size = size / 1024;
 				type = "KB";
 			} else {
 				type = "Bytes";

@@ -540,9 +540,7 @@ public class VideoFile extends Activity{
 			}
 
 			// Locale.US keeps the decimal point a period regardless of device locale.
-			return String.format(Locale.US,"%.2f %s", new Object[] {
-					Double.valueOf(pkgSiz), unit
-			});
+			return String.format(Locale.US,"%.2f %s", pkgSiz, unit);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
