@@ -190,10 +190,8 @@ public class Cons {
     public static void DeleteNumFromCallLog(ContentResolver contentResolver,
                                             String strNumber) {
         try {
-            String strUriCalls = "content://call_log/calls";
-            Uri UriCalls = Uri.parse(strUriCalls);
             if (contentResolver != null) {
-                contentResolver.delete(UriCalls, CallLog.Calls.NUMBER + "=?",
+                contentResolver.delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + "=?",
                         new String[]{strNumber});
             }
         } catch (Exception e) {

@@ -76,7 +76,6 @@ public class Animation {
 		final int numberStep1 = numberStep;
 		TimerTask timerTask = new TimerTask() {
 			int number = startNumber;
-			String numberType1 = numberType;
 			int currentColor = 0;
 
 			public void run() {
@@ -88,7 +87,7 @@ public class Animation {
 						if (currentColor > 9)
 							currentColor = 9;
 
-						setNumber(number + " " + numberType1, numberView);
+						setNumber(number + " " + numberType, numberView);
 						mainViewGroup.setBackgroundColor(Color
 								.parseColor(colors.get(currentColor)));
 
@@ -120,14 +119,13 @@ public class Animation {
 		final int numberStep1= numberStep;
 		TimerTask timerTask = new TimerTask() {
 			int number = startNumber;
-			String numberType1 = numberType;
 			public void run() {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						if (number > stopNumber)
 							number = stopNumber;
 					
-						textview.setText(number + numberType1);
+						textview.setText(number + numberType);
 						
 						if (number == stopNumber)
 							timer.cancel();

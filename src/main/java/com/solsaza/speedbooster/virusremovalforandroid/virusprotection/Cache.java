@@ -134,7 +134,6 @@ public class Cache
 			callback.onSize(0);
 			return 0;
 		}
-		clonedAp.get(ap.size() - 1).getPackageName();
 		ap.clear();
 		final int arraySize2 = clonedAp.size() - 1;
 		totalSize = 0;

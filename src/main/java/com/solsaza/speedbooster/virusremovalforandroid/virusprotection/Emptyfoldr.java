@@ -73,8 +73,6 @@ public class Emptyfoldr extends Activity{
 
             @Override
             public void onClick(View arg0) {
-                item.size();
-
                 // Each pass removes the current first item, so the index stays at 0
                 int i = 0;
                 while(i < item.size())
@@ -121,7 +119,6 @@ public class Emptyfoldr extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        item.size();
     }
     private static enum Statea {
         EMPTY, NOT_EMPTY, FILE

@@ -229,9 +229,8 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 						icon = getPackageManager().getApplicationIcon(
 								(String) data);
 						if (icon != null) {
-							Bitmap b = Cons.drawableToBitmap(icon,
+							return Cons.drawableToBitmap(icon,
 									getImageSize());
-							return b;
 						}
 					}
 				} catch (PackageManager.NameNotFoundException e) {

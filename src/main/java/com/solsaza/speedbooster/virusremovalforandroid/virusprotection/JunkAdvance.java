@@ -534,8 +534,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		temp.isExpanded = false;
 		temp.isOpenable = true;
 		temp.ischeckBoxVisible = false;
-		Drawable img0 = getResources().getDrawable(R.drawable.audio_img);
-		temp.setIcon(img0);
+		temp.setIcon(getResources().getDrawable(R.drawable.audio_img));
 		children.add(temp);
 
 		temp = new App(getString(R.string.video)) {
@@ -550,8 +549,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		temp.isExpanded = false;
 		temp.isOpenable = true;
 		temp.ischeckBoxVisible = false;
-		Drawable img = getResources().getDrawable(R.drawable.video_img);
-		temp.setIcon(img);
+		temp.setIcon(getResources().getDrawable(R.drawable.video_img));
 		children.add(temp);
 
 		parent = groupItem.get(1);
@@ -589,9 +587,7 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 		temp.isSizeVisible = false;
 		temp.isOpenable = true;
 		temp.isExpanded = false;
-		final Drawable img2 = getResources().getDrawable(R.drawable.download_folder);
-
-		temp.setIcon(img2);
+		temp.setIcon(getResources().getDrawable(R.drawable.download_folder));
 		children.add(temp);
 
 		// child items and apk files

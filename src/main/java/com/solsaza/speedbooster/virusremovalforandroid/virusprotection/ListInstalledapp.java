@@ -258,9 +258,7 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 			}
 	
 	public String GetFormatedDate(Long time){
-		final Date date = new Date(time);
-		String CurrentDate = sdf.format(date);
-		return CurrentDate;
+		return sdf.format(new Date(time));
 	}
 
 
@@ -317,8 +315,6 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 				{
 					continue;
 				}
-				final String appFile = appInfo.sourceDir;
-				new File(appFile).lastModified();
 				
 				app = new App();
 				app.setTitle(packageInfo.applicationInfo.loadLabel(packageManager).toString());
@@ -727,7 +723,6 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 	public void calculatetotSize(){
 		siz=0;
 		for(int i=0;i<mApps.size();i++){
-			new App();
 			String g=mApps.get(i).getInstallSize();	
 			if(g.contains("MB")){
 				int index=g.indexOf(" ");
@@ -763,7 +758,6 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 		}
 		}
 		}
-		formate(x);
 		Animation animation = new Animation(this);
 		animation.NumberAnimation(TotalSize, 0, (int)x, unit, 80);
 	}

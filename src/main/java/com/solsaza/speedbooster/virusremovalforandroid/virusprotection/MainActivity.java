@@ -519,8 +519,6 @@ public class MainActivity extends Activity implements OnClickListener,
             str2 = localBufferedReader.readLine();
 
             arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-            }
 
             // 获得系统总内存，单位是KB
             initial_memory = Long.valueOf(arrayOfString[1]).intValue();

@@ -392,9 +392,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 					itemChecked[position] = false;
 					// Every entry with a matching ID is removed.
 					for (int i = 0; i < Cons.del.size(); i++) {
-						int songId = Cons.del.get(i).getId();
 						if (id1 == Cons.del.get(i).getId()) {
-							int s1 = Cons.del.remove(i--).getId();
+							Cons.del.remove(i--);
 						}
 					}
 				}

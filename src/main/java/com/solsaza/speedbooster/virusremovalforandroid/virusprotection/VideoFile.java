@@ -252,7 +252,6 @@ public class VideoFile extends Activity{
 		    				public void onClick(View v) 
 		    				{
 		    			    	
-		    			    		Cons.deleteVideoList.size();
 		    			    		for(int i=0;i<Cons.deleteVideoList.size();i++)
 		    			    		{
 
@@ -470,9 +469,7 @@ public class VideoFile extends Activity{
 							// ...", e.g. "holiday_video_1.mp4" shows as "holiday_vide ...".
 							if(id.length() > 12)
 							{
-								String s = id.substring(0, 12);
-
-								holder.mTitle.setText(s + " ...");
+								holder.mTitle.setText(id.substring(0, 12) + " ...");
 							}
 							else
 							{
@@ -630,9 +627,8 @@ public class VideoFile extends Activity{
 					itemChecked[position] = false;
 					
 					for (int i = 0; i < Cons.deleteVideoList.size(); i++) {
-						Cons.deleteVideoList.get(i).getId();
 						if (id2 == Cons.deleteVideoList.get(i).getId()) {
-							Cons.deleteVideoList.remove(i--).getId();
+							Cons.deleteVideoList.remove(i--);
 						}
 					}
 					

@@ -41,9 +41,7 @@ public class lockReceiver extends BroadcastReceiver{
 			if(procInfos != null)
 			{
 				
-				int process_me = 0;
-				
-				process_me = procInfos.size();
+				int process_me = procInfos.size();
 				
 				// The number shown is the count of processes returned, whether or not each one is
 				// actually stopped by the loop below.
