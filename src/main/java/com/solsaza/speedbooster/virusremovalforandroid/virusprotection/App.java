@@ -27,7 +27,7 @@ public class App {
 
 	private String updateTime;
 	private String time;
-	private double s;
+	private double installSizeKb;
 	private String allsize;
 	private long itemsize;
 	boolean isSelected;
@@ -45,14 +45,14 @@ public class App {
 		this.title = (title == null) ? "" : title;
 	}
 
-	public App(float f, String string) {
-		size = f;
-		this.title = (string == null) ? "" : string;
+	public App(float size, String title) {
+		this.size = size;
+		this.title = (title == null) ? "" : title;
 	}
 
-	public App(String string, ArrayList<App> childItems2) {
-		this.title = (string == null) ? "" : string;
-		this.childItems = childItems2;
+	public App(String title, ArrayList<App> childItems) {
+		this.title = (title == null) ? "" : title;
+		this.childItems = childItems;
 	}
 
 	public boolean isExpanded;
@@ -146,8 +146,8 @@ public class App {
 		return icon;
 	}
 
-	public void setIcon(Drawable icons) {
-		this.icon = icons;
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
 	public long getItemsize() {
@@ -180,8 +180,8 @@ public class App {
 		return updateTime;
 	}
 
-	public void setUpdateTime(String string) {
-		this.updateTime = (string == null) ? "" : string;
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = (updateTime == null) ? "" : updateTime;
 	}
 
 	public String getTime() {
@@ -212,16 +212,16 @@ public class App {
 		return packageName;
 	}
 
-	public void setPackageName(String string) {
-		packageName = (string == null) ? "" : string;
+	public void setPackageName(String packageName) {
+		this.packageName = (packageName == null) ? "" : packageName;
 	}
 
 	public String getVersionName() {
 		return versionName;
 	}
 
-	public void setVersionName(String string) {
-		versionName = (string == null) ? "" : string;
+	public void setVersionName(String versionName) {
+		this.versionName = (versionName == null) ? "" : versionName;
 	}
 
 	public int getVersionCode() {
@@ -236,16 +236,16 @@ public class App {
 		return description;
 	}
 
-	public void setDescription(String string) {
-		this.description = (string == null) ? "" : string;
+	public void setDescription(String description) {
+		this.description = (description == null) ? "" : description;
 	}
 
 	public String getInstallDir() {
 		return installDir;
 	}
 
-	public void setInstallDir(String string) {
-		this.installDir = (string == null) ? "" : string;
+	public void setInstallDir(String installDir) {
+		this.installDir = (installDir == null) ? "" : installDir;
 	}
 
 	public String getInstallSize() {
@@ -275,11 +275,11 @@ public class App {
 					installSize.indexOf(" ")));
 		}
 		if (installSize.contains("KB")) {
-			s = val;
+			installSizeKb = val;
 		} else if (installSize.contains("MB")) {
-			s = val * 1024;
+			installSizeKb = val * 1024;
 		} else {
-			s = val * 1024 * 1024;
+			installSizeKb = val * 1024 * 1024;
 
 		}
 
@@ -291,8 +291,8 @@ public class App {
 		this.installSize = "" + installSize;
 	}
 
-	public double getS() {
-		return s;
+	public double getInstallSizeKb() {
+		return installSizeKb;
 	}
 
 	public void setSelected(boolean isSelected) {

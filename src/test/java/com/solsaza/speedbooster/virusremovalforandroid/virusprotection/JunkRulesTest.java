@@ -60,9 +60,9 @@ public class JunkRulesTest {
 
 	@Test
 	public void installSizeParsing() {
-		assertEquals(1234, installed("1,234 KB").getS(), 0);
-		assertEquals(12.5 * 1024, installed("12.5 MB").getS(), 0);
-		assertEquals(1.5 * 1024 * 1024, installed("1.5 GB").getS(), 0);
+		assertEquals(1234, installed("1,234 KB").getInstallSizeKb(), 0);
+		assertEquals(12.5 * 1024, installed("12.5 MB").getInstallSizeKb(), 0);
+		assertEquals(1.5 * 1024 * 1024, installed("1.5 GB").getInstallSizeKb(), 0);
 	}
 
 	@Test
