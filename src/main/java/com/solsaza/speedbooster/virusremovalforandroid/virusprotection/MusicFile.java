@@ -56,11 +56,11 @@ public class MusicFile extends Activity implements View.OnClickListener {
 	private CheckBox select;
 	private int music_column_index;
 	private TextView Totallsize;
-	public int co;
+	public int selectedCount;
 	private RelativeLayout externalLay, internalLay;
 	/**
-	 * The static fields bln and count outlive this activity. bln picks the storage (0 internal,
-	 * otherwise external) and count holds the row count of the current cursor.
+	 * The static fields selectedTab and count outlive this activity. selectedTab picks the storage
+	 * (0 internal, otherwise external) and count holds the row count of the current cursor.
 	 */
 	public static int fl = 0;
 	public static int count;
@@ -70,7 +70,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 	SharedPreferences pref;
 	ArrayList<App> deleteMusicList = new ArrayList<App>();
 	SharedPreferences.Editor editor;
-	public static int bln = 0;
+	public static int selectedTab = 0;
 	private Button Delete;
 
 	private Dialog dia;
@@ -182,7 +182,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 		String[] proj = { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.DATA,
 				MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE };
-		if (bln == 0) {
+		if (selectedTab == 0) {
 			musiccursor = getContentResolver()
 					.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, proj,
 							" " + MediaStore.Audio.Media.SIZE + " > 1048576 ",
@@ -190,12 +190,12 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			if (musiccursor != null) {
 				count = musiccursor.getCount();
 				
-				// co is the number of selected rows. For example, with co=3 and count=10 the label
-				// reads "3/10", and with co=0 it reads "10".
-				if (co == 0) {
+				// selectedCount is the number of selected rows. For example, with selectedCount=3 and
+				// count=10 the label reads "3/10", and with selectedCount=0 it reads "10".
+				if (selectedCount == 0) {
 					Totallsize.setText("" + count);
 				} else {
-					Totallsize.setText(co + "/" + count);
+					Totallsize.setText(selectedCount + "/" + count);
 				}
 				// With no rows, select-all is disabled and unchecked so it cannot act on an empty
 				// list.
@@ -213,8 +213,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 				mMediaPlayer = new MediaPlayer();
 			}
 		} else {
-			// The tab highlight is set here because onCreate may run with bln already 1 from an
-			// earlier visit, since bln is static.
+			// The tab highlight is set here because onCreate may run with selectedTab already 1 from
+			// an earlier visit, since selectedTab is static.
 			External.setImageDrawable(getResources().getDrawable(
 					R.drawable.externalimgpres));
 			tab2.setBackgroundResource(R.drawable.bordermusicpress);
@@ -227,10 +227,10 @@ public class MusicFile extends Activity implements View.OnClickListener {
 					null);
 			if (musiccursor != null) {
 				count = musiccursor.getCount();
-				if (co == 0) {
+				if (selectedCount == 0) {
 					Totallsize.setText("" + count);
 				} else {
-					Totallsize.setText(co + "/" + count);
+					Totallsize.setText(selectedCount + "/" + count);
 				}
 				if(count == 0){
 					select.setEnabled(false);
@@ -325,7 +325,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			int music_column_index = musiccursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 			musiccursor.moveToPosition(position);
-			String id = musiccursor.getString(music_column_index);
+			String name = musiccursor.getString(music_column_index);
 
 			music_column_index = musiccursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
@@ -333,10 +333,10 @@ public class MusicFile extends Activity implements View.OnClickListener {
 
 			// Names longer than 12 characters are cut, for example "MyFavoriteSong.mp3" becomes
 			// "MyFavoriteSo ...".
-			if (id.length() > 12)
-				holder.mTitle.setText(id.substring(0, 12) + " ...");
+			if (name.length() > 12)
+				holder.mTitle.setText(name.substring(0, 12) + " ...");
 			else
-				holder.mTitle.setText(id);
+				holder.mTitle.setText(name);
 			size = musiccursor.getString(music_column_index);
 			holder.mSize.setText(calculateSize(musiccursor
 					.getString(music_column_index)));
@@ -357,12 +357,12 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			case R.id.checkBox1: {
 				CheckBox check = (CheckBox) v;
 				if (check.isChecked()) {
-					// co is only incremented or decremented here, so it can drift from the true
-					// number of checked rows if events repeat.
-					co++;
-					if (co >= count)
+					// selectedCount is only incremented or decremented here, so it can drift from the
+					// true number of checked rows if events repeat.
+					selectedCount++;
+					if (selectedCount >= count)
 						select.setChecked(true);
-					Totallsize.setText(co + "/" + count);
+					Totallsize.setText(selectedCount + "/" + count);
 					int position = (Integer) check.getTag();
 					musiccursor.moveToPosition(position);
 					int songId = musiccursor.getInt(musiccursor
@@ -375,13 +375,13 @@ public class MusicFile extends Activity implements View.OnClickListener {
 					// this screen are added to it.
 					Cons.del.add(s);
 				} else {
-					co--;
-					if (co < count)
+					selectedCount--;
+					if (selectedCount < count)
 						select.setChecked(false);
-					if (co == 0) {
+					if (selectedCount == 0) {
 						Totallsize.setText("" + count);
 					} else
-						Totallsize.setText(co + "/" + count);
+						Totallsize.setText(selectedCount + "/" + count);
 					int position = (Integer) check.getTag();
 					musiccursor.moveToPosition(position);
 					int id1 = musiccursor.getInt(musiccursor
@@ -464,8 +464,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 				if(interstitialAd.isLoaded()) interstitialAd.show();
 			}
 		finish();
-		// co is reset because it is an instance field of the activity.
-		co = 0;
+		// selectedCount is reset because it is an instance field of the activity.
+		selectedCount = 0;
 	}
 
 	@Override
@@ -493,8 +493,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 					s.setId(id1);
 					Cons.del.add(s);
 				}
-				co = count;
-				Totallsize.setText(co + "/" + count);
+				selectedCount = count;
+				Totallsize.setText(selectedCount + "/" + count);
 			} else {
 				for (int i = 0; i < count; i++) {
 					itemChecked[i] = false;
@@ -502,7 +502,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 				// Unchecking select-all empties the whole shared list, including any entries this
 				// screen did not add.
 				Cons.del.clear();
-				co = 0;
+				selectedCount = 0;
 				Totallsize.setText("" + count);
 			}
 			adapter1.notifyDataSetChanged();
@@ -511,8 +511,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 		case R.id.tab1:
 			// Switching tabs resets the selection count and select-all before re-querying.
 			// itemChecked and Cons.del are reset by the new adapter.
-			bln = 0;
-			co = 0;
+			selectedTab = 0;
+			selectedCount = 0;
 			select.setChecked(false);
 			Internal.setImageDrawable(getResources().getDrawable(
 					R.drawable.internalimgpres));
@@ -523,8 +523,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			init_phone_music_grid();
 			break;
 		case R.id.tab2:
-			bln = 1;
-			co = 0;
+			selectedTab = 1;
+			selectedCount = 0;
 			select.setChecked(false);
 			External.setImageDrawable(getResources().getDrawable(
 					R.drawable.externalimgpres));
@@ -535,7 +535,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 			init_phone_music_grid();
 			break;
 		case R.id.DoneM:
-			if (co >= 1) {
+			if (selectedCount >= 1) {
 				MaterialDialogs obj = new MaterialDialogs();
 				dia = obj.TwobtnrightDialog(context, getString(R.string.delete)+"?",
 						getString(R.string.selecteditemdeleted), getString(R.string.CANCEL),
@@ -546,8 +546,8 @@ public class MusicFile extends Activity implements View.OnClickListener {
 								for (int i = 0; i < Cons.del.size(); i++) {
 									int k = Cons.del.get(i).getId();
 									// Each ID is deleted against the storage of the currently
-									// selected tab, since bln is read at confirm time.
-									if (bln == 0) {
+									// selected tab, since selectedTab is read at confirm time.
+									if (selectedTab == 0) {
 										Uri uri = ContentUris
 												.withAppendedId(
 														MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
@@ -569,7 +569,7 @@ public class MusicFile extends Activity implements View.OnClickListener {
 								// The list is re-queried after deleting so that count,
 								// itemChecked and Cons.del match the remaining rows.
 								init_phone_music_grid();
-								co = 0;
+								selectedCount = 0;
 								Totallsize.setText("" + count);
 								Toast.makeText(getApplicationContext(),
 										getString(R.string.cleaned),

@@ -51,7 +51,7 @@ public class VideoFile extends Activity{
 	
 	private Button Delete;
 	public static int fl2 = 0;
-	public static int cou;
+	public static int selectedCount;
 	public static int count;
 	
 	private CheckBox select;
@@ -207,8 +207,8 @@ public class VideoFile extends Activity{
      	  				
      	  				// Select-all forces the selected counter to the full count, e.g. 7 rows
      	  				// gives "7/7".
-     	  				cou = count;
-     	  				Totallsize.setText(cou + "/" + count);
+     	  				selectedCount = count;
+     	  				Totallsize.setText(selectedCount + "/" + count);
      	  				
      	  			
      	  			
@@ -226,7 +226,7 @@ public class VideoFile extends Activity{
      	  		
      	  	fl2 = 0;
      	  	
-     	  	cou=0;
+     	  	selectedCount=0;
      	  	Totallsize.setText(""+count);
      	   }
 
@@ -243,7 +243,7 @@ public class VideoFile extends Activity{
 			      {
 			    	  // The confirmation dialog opens only when at least one row is counted as
 			    	  // selected; otherwise a toast asks the user to pick an item.
-			    	  if(cou>=1)
+			    	  if(selectedCount>=1)
 		 	  	  	{
 		    		  MaterialDialogs obj=new MaterialDialogs();
 		    		  dia=obj.TwobtnrightDialog(context, getString(R.string.delete)+"?", getString(R.string.selecteditemdeleted), getString(R.string.CANCEL), getString(R.string.REMOVE), new View.OnClickListener() 
@@ -270,7 +270,7 @@ public class VideoFile extends Activity{
 		    			    		 // Requerying after the deletes rebuilds the cursor, count and
 		    			    		 // adapter so removed videos leave the list.
 		    			    		 init_phone_video_grid();
-		    			              cou=0;
+		    			              selectedCount=0;
 		    			              Totallsize.setText(""+count);
 		    			              
 		    							Toast.makeText(getApplicationContext(),  getString(R.string.cleaned), Toast.LENGTH_LONG).show();
@@ -318,14 +318,14 @@ public class VideoFile extends Activity{
 		// count sizes the adapter, the itemChecked array and every select-all loop, so it must be
 		// set before any of them run.
 		count = videocursor.getCount();	//total count on videocursor
-		cou=0;
+		selectedCount=0;
 		Cons.deleteVideoList.clear();
-		if (cou == 0) {			
+		if (selectedCount == 0) {			
 			
 			Totallsize.setText("" + count);
 		} else {
 			
-			Totallsize.setText(cou + "/" + count);
+			Totallsize.setText(selectedCount + "/" + count);
 		}
 		
 		// With no rows a new adapter is not built, so itemChecked keeps its previous length and
@@ -459,7 +459,7 @@ public class VideoFile extends Activity{
 						{
 							videocursor.moveToPosition(position);
 							
-							String id = videocursor
+							String name = videocursor
 									.getString(video_column_index);
 							
 							video_column_index = videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
@@ -467,13 +467,13 @@ public class VideoFile extends Activity{
 							
 							// Names longer than 12 characters are cut to 12 and followed by "
 							// ...", e.g. "holiday_video_1.mp4" shows as "holiday_vide ...".
-							if(id.length() > 12)
+							if(name.length() > 12)
 							{
-								holder.mTitle.setText(id.substring(0, 12) + " ...");
+								holder.mTitle.setText(name.substring(0, 12) + " ...");
 							}
 							else
 							{
-								holder.mTitle.setText(id);
+								holder.mTitle.setText(name);
 
 							}
 							
@@ -569,15 +569,15 @@ public class VideoFile extends Activity{
 				CheckBox check=(CheckBox)v;
 				if(check.isChecked())
 				{
-					cou++;
+					selectedCount++;
 					
 					// Once every row is checked one by one, the select-all box turns on too.
-					if(cou >=count)
+					if(selectedCount >=count)
 					{
 						select.setChecked(true);
 					}
 					
-					Totallsize.setText(cou + "/" + count);
+					Totallsize.setText(selectedCount + "/" + count);
 					int position=(Integer) check.getTag();
 					
 					videocursor.moveToPosition(position);
@@ -596,20 +596,20 @@ public class VideoFile extends Activity{
 				}
 				else
 				{
-					cou--;
-					if(cou <count)
+					selectedCount--;
+					if(selectedCount <count)
 					{
 						select.setChecked(false);
 					}
 					
-					if (cou == 0) 
+					if (selectedCount == 0) 
 					{
 						Totallsize.setText("" + count);
 					} 
 					
 					else 
 					{
-						Totallsize.setText(cou + "/" + count);
+						Totallsize.setText(selectedCount + "/" + count);
 					}
 
 					int position=(Integer) check.getTag();
@@ -684,7 +684,7 @@ public class VideoFile extends Activity{
 		finish();
 		// The counter is static, so it is reset here to keep it from carrying over to the next
 		// opening of this screen.
-		cou=0;
+		selectedCount=0;
 	
 	}
 

@@ -44,7 +44,7 @@ public class MediaFileTest {
 	public void setUp() throws Exception {
 		Start.host();
 		// the app's statics start empty in a new process
-		MusicFile.bln = 0;
+		MusicFile.selectedTab = 0;
 		Cons.del.clear();
 		Cons.deleteVideoList.clear();
 	}
