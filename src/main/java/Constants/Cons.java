@@ -483,13 +483,13 @@ public class Cons {
      * The view becomes visible only when an ad loads. If loading fails, it keeps whatever
      * visibility it had.
      */
-    public static void showBannerAd(final AdView adofyBannerView) {
-        adofyBannerView.loadAd(new AdRequest.Builder().build());
-        adofyBannerView.setAdListener(new AdListener() {
+    public static void showBannerAd(final AdView adMobBannerView) {
+        adMobBannerView.loadAd(new AdRequest.Builder().build());
+        adMobBannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adofyBannerView.setVisibility(View.VISIBLE);
+                adMobBannerView.setVisibility(View.VISIBLE);
             }
         });
     }

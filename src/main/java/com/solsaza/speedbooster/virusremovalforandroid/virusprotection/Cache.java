@@ -35,7 +35,7 @@ public class Cache
 		return this;
 	}
 
-	public void clearAll(long... longs)
+	public void clearAll(long... sizes)
 	{
 		if(packageManager == null)
 			throw new RuntimeException("PackageManager is null [call setPackageManager method first]");
@@ -49,8 +49,8 @@ public class Cache
 				try
 				{
 					// Request more free space than is available so the system clears app caches
-					long requestedFreeMem = 2L * longs[0] + stat.getFreeBlocks ()*((long)stat.getBlockSize ());
-					// With longs[0] = 100 and 1,000 free blocks of 4,096 bytes, this requests
+					long requestedFreeMem = 2L * sizes[0] + stat.getFreeBlocks ()*((long)stat.getBlockSize ());
+					// With sizes[0] = 100 and 1,000 free blocks of 4,096 bytes, this requests
 					// 4,096,200 bytes. An empty argument list throws inside the try, and nothing
 					// is requested.
 					method.invoke(packageManager,requestedFreeMem,null);
@@ -135,7 +135,7 @@ public class Cache
 			return 0;
 		}
 		ap.clear();
-		final int arraySize2 = clonedAp.size() - 1;
+		final int lastIndex = clonedAp.size() - 1;
 		totalSize = 0;
 		count = 0;
 
@@ -144,17 +144,17 @@ public class Cache
 			@Override
 			public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 			{
-				long l = pStats.cacheSize;
-				if(l > 0)
+				long cacheSize = pStats.cacheSize;
+				if(cacheSize > 0)
 				{
 					App a = map.get(pStats.packageName);
-					a.setItemsize(l);
+					a.setItemsize(cacheSize);
 					ap.add(a);
-					totalSize = totalSize + l;
+					totalSize = totalSize + cacheSize;
 				}
 				// The reply with count equal to size minus one is treated as the last. It reports
 				// the total and allows a new run.
-				if(count == arraySize2)
+				if(count == lastIndex)
 				{
 					callback.onSize(totalSize);
 					isInProgress = false;

@@ -120,7 +120,7 @@ public class Emptyfoldr extends Activity{
     protected void onResume() {
         super.onResume();
     }
-    private static enum Statea {
+    private static enum State {
         EMPTY, NOT_EMPTY, FILE
     }
 
@@ -129,13 +129,13 @@ public class Emptyfoldr extends Activity{
      * children. Empty children are recorded only when their parent is NOT_EMPTY, so a nested chain
      * of empty folders is listed once, at its top.
      */
-    private Statea isEmptyDirectory(File f) {
-        Statea a;
+    private State isEmptyDirectory(File f) {
+        State a;
         if (f.isDirectory()) {
 
             File[] files = f.listFiles();
             if (files == null || files.length == 0) {
-                a = Statea.EMPTY;
+                a = State.EMPTY;
             } else {
                 boolean flag = true;
 
@@ -144,7 +144,7 @@ public class Emptyfoldr extends Activity{
 
                 for (int i = 0; i < files.length; i++) {
                     File fi = files[i];
-                    Statea result = isEmptyDirectory(fi);
+                    State result = isEmptyDirectory(fi);
 
                     switch (result) {
                         case NOT_EMPTY:
@@ -158,7 +158,7 @@ public class Emptyfoldr extends Activity{
                     }
                 }
                 if (flag) {
-                    a = Statea.EMPTY;
+                    a = State.EMPTY;
                 }else{
                     String sd = Environment.getExternalStorageDirectory().getPath();
                     for (int j = 0; j < arrFiles.size(); j++)
@@ -186,13 +186,13 @@ public class Emptyfoldr extends Activity{
 
                     }
 
-                    a = Statea.NOT_EMPTY;
+                    a = State.NOT_EMPTY;
 
                 }
 
             }
         } else {
-            a = Statea.FILE;
+            a = State.FILE;
         }
         return a;
     }

@@ -120,8 +120,8 @@ public class JunkReminder extends Service {
 					IPackageStatsObserver.class);
 			for (int i = 0; i < list.size(); i++) {
 
-				String ag = list.get(i).getPackageName();
-				getPackageSizeInfo.invoke(pm, ag, stub);
+				String packageName = list.get(i).getPackageName();
+				getPackageSizeInfo.invoke(pm, packageName, stub);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,17 +174,17 @@ public class JunkReminder extends Service {
 				p = packs.get(i);
 				ApplicationInfo applicationInfo = p.applicationInfo;
 
-				App ar = new App();
-				ar.setTitle(p.applicationInfo.loadLabel(packageManager)
+				App app = new App();
+				app.setTitle(p.applicationInfo.loadLabel(packageManager)
 						.toString());
-				ar.setPackageName(p.packageName);
-				ar.setInstallDir(p.applicationInfo.sourceDir);
+				app.setPackageName(p.packageName);
+				app.setInstallDir(p.applicationInfo.sourceDir);
 
-				list.add(ar);
+				list.add(app);
 				
 				CharSequence description = p.applicationInfo
 						.loadDescription(packageManager);
-				ar.setDescription(description != null ? description.toString() : "");
+				app.setDescription(description != null ? description.toString() : "");
 
 			} catch (NumberFormatException e) {
 				e.printStackTrace();

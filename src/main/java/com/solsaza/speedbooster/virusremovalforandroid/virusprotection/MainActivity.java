@@ -239,9 +239,9 @@ public class MainActivity extends Activity implements OnClickListener,
 		
 		//settings button
 		case R.id.buttonIcon:
-			Intent photoPickerIntent = new Intent(
+			Intent settingsIntent = new Intent(
 					getApplicationContext(), Settings.class);
-			startActivity(photoPickerIntent);
+			startActivity(settingsIntent);
 
 			break;
 		case R.id.blubtn:

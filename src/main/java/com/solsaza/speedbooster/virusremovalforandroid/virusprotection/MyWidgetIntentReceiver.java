@@ -13,10 +13,10 @@ import android.widget.RemoteViews;
 public class MyWidgetIntentReceiver extends BroadcastReceiver {
     public static int clickCount = 0;
     /**
-     * chal=1 means a cleanup has just been started and the next widget update should show the busy
-     * state. Both flags are static and shared by all receivers.
+     * cleanStarted=1 means a cleanup has just been started and the next widget update should show
+     * the busy state. Both flags are static and shared by all receivers.
      */
-    public static int chal = 0;
+    public static int cleanStarted = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -27,7 +27,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
         } else {
             Intent service = new Intent(context, WidgetService.class);
             context.startService(service);
-            chal = 1;
+            cleanStarted = 1;
         }
         updateWidgetPictureAndButtonListener(context);
 
@@ -42,15 +42,15 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dem);
 
-        // The busy image and progress bar are applied once, then chal is reset, while the button
-        // stays disabled for this update.
-        if (chal == 1) {
+        // The busy image and progress bar are applied once, then cleanStarted is reset, while the
+        // button stays disabled for this update.
+        if (cleanStarted == 1) {
             if (clickCount == 0)
             {
 
                 remoteViews.setImageViewResource(R.id.widget_button, R.drawable.cache_button_press);
                 remoteViews.setViewVisibility(R.id.widgetprogress, View.VISIBLE);
-                chal = 0;
+                cleanStarted = 0;
             }
             remoteViews.setBoolean(R.id.widget_button, "setEnabled", false);
         } else {

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class Settings extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
-	public static int gn = 0, hn = 0;
+	public static int frequencyChoice = 0, sizeChoice = 0;
 	private RelativeLayout head;
 	private SystemBarTintManager mTintManager;
 	private Adapter mAdapter;
@@ -373,10 +373,10 @@ public class Settings extends Activity implements View.OnClickListener,
 								editor.commit();
 								reminder(true);
 								mAdapter.notifyDataSetChanged();
-								gn = itemIndex;
+								frequencyChoice = itemIndex;
 							}
 
-						}, gn);
+						}, frequencyChoice);
 			}
 			break;
 
@@ -412,14 +412,14 @@ public class Settings extends Activity implements View.OnClickListener,
 								editor.putInt(Cons.SCHEDUALE_JUNCK_SIZE, size);
 								editor.commit();
 								mAdapter.notifyDataSetChanged();
-								hn = itemIndex;
+								sizeChoice = itemIndex;
 							}
-				}, hn);
+				}, sizeChoice);
 
 			}
 			break;
 		case 6:
-			String manufacturer = Build.VERSION.RELEASE;
+			String androidVersion = Build.VERSION.RELEASE;
 			String model = Build.MODEL;
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("message/rfc822");
@@ -427,7 +427,7 @@ public class Settings extends Activity implements View.OnClickListener,
 					new String[] { "feedback@app.example" });
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - "
 					+ getString(R.string.feedback_txt) + " [" + model + "-"
-					+ manufacturer + "]");
+					+ androidVersion + "]");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 			try {
 				startActivity(emailIntent);

@@ -90,6 +90,6 @@ public class WidgetTest {
 		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertNull(shadowOf(app).getNextStartedService());
 		assertBusy(false);
-		assertFalse(MyWidgetIntentReceiver.chal == 1);
+		assertFalse(MyWidgetIntentReceiver.cleanStarted == 1);
 	}
 }
