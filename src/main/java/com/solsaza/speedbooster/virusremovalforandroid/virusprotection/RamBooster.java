@@ -167,8 +167,8 @@ public class RamBooster extends Activity implements View.OnClickListener, Adapte
     void progressWheelAnimation() {
 
         // getTotalMemory() must run before the percentage below, because it is what sets
-        // total_memory. available() likewise sets availableMegs, which is shown on line 175. Both
-        // values are in MB.
+        // total_memory. available() likewise sets availableMegs, which is shown as the free RAM
+        // below. Both values are in MB.
         ramused = getTotalMemory() - available();
         ramUsed.setText("" + ramused);
         // After a boost the percentage is shown as 0% instead of being recomputed.

@@ -47,7 +47,7 @@ public class JunkAdvanceTest {
 		Start.host();
 	}
 
-	/** Job 5: APK rows with their status, media totals, ignore, clean and the Music/Video/Downloads rows. */
+	/** APK rows with their status, media totals, ignore, clean and the Music/Video/Downloads rows. */
 	@Test
 	public void advancedJunk() throws Exception {
 		File ext = Environment.getExternalStorageDirectory();

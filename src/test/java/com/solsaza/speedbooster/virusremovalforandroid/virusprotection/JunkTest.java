@@ -57,7 +57,7 @@ public class JunkTest {
 		assertTrue(empty1.mkdirs() && empty2.mkdirs());
 	}
 
-	/** Job 2: scan from the junk notification, Clean with nothing, then with both rows selected. */
+	/** Scan from the junk notification, Clean with nothing, then with both rows selected. */
 	@Test
 	public void scanAndCleanAllJunk() throws Exception {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -94,7 +94,7 @@ public class JunkTest {
 		assertEquals("0", header(junk));
 	}
 
-	/** Job 3: an app's row opens a dialog, Clean opens its settings page; back, it leaves the list. */
+	/** An app's row opens a dialog, Clean opens its settings page; back, it leaves the list. */
 	@Test
 	public void cleanOneAppsCache() throws Exception {
 		Activity junk = open(new Intent(RuntimeEnvironment.getApplication(), Junk.class));
@@ -120,7 +120,7 @@ public class JunkTest {
 		assertEquals("3.0M", header(junk));
 	}
 
-	/** Job 4: the empty-folder row opens Emptyfoldr; Cancel closes, Delete removes and returns 1. */
+	/** The empty-folder row opens Emptyfoldr; Cancel closes, Delete removes and returns 1. */
 	@Test
 	public void deleteEmptyFolders() throws Exception {
 		// no app cache, so the header shows the folders alone
