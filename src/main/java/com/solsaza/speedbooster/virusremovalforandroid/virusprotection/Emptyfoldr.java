@@ -78,8 +78,8 @@ public class Emptyfoldr extends Activity{
                 while(i < item.size())
                 {
                     App ap = item.get(i);
-                    String pakage = ap.getTitle();
-                    File dir = new File(pakage);
+                    String folderPath = ap.getTitle();
+                    File dir = new File(folderPath);
 
                     // deleteQuietly reports no failure, so the entry leaves the list even when the
                     // folder remains.
@@ -97,12 +97,12 @@ public class Emptyfoldr extends Activity{
 
         extensionFilter = new DirectoryFileFilter() {};
         // The scan starts one level above the external storage directory.
-        String filea = Environment.getExternalStorageDirectory().getParent();
+        String dir = Environment.getExternalStorageDirectory().getParent();
 
-        FileUtils.listFilesAndDirs(new File(filea), extensionFilter, extensionFilter).iterator();
+        FileUtils.listFilesAndDirs(new File(dir), extensionFilter, extensionFilter).iterator();
 
 
-        File file1 = new File(filea);
+        File file1 = new File(dir);
         // Fills item and itemsize as a side effect. The returned state is not used.
         isEmptyDirectory(file1);
 

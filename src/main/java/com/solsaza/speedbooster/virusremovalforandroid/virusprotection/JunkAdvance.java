@@ -687,8 +687,8 @@ public class JunkAdvance extends FragmentActivity implements View.OnClickListene
 					// string's length) is skipped.
 					if (android.os.Build.VERSION.SDK_INT < 11) {
 						ExtensionFileFilter fileFilter = new ExtensionFileFilter("apk");
-						String filea=Environment.getExternalStorageDirectory().getParent();
-							Collection<File> files = org.apache.commons.io.FileUtils.listFilesAndDirs(new File(filea), fileFilter, fileFilter);
+						String dir=Environment.getExternalStorageDirectory().getParent();
+							Collection<File> files = org.apache.commons.io.FileUtils.listFilesAndDirs(new File(dir), fileFilter, fileFilter);
 							
 							for (Iterator<File> iterator = files.iterator(); iterator
 									.hasNext();) {

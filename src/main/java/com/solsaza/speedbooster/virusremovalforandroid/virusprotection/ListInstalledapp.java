@@ -94,10 +94,10 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 	public CheckBox selectAll;
 	public static TextView selectedText;
 	public int selectedCount=0;
-	public double siz = 0;
+	public double totalBytes = 0;
 	
 	public static int uninstl=0;
-	private double si,sia;
+	private double value,bytes;
 	 private SystemBarTintManager mTintManager;
 	ArrayList<App> sortedItems;
 	
@@ -721,30 +721,30 @@ public class ListInstalledapp extends Activity  implements OnClickListener,OnIte
 	//====================================================================================
 	
 	public void calculatetotSize(){
-		siz=0;
+		totalBytes=0;
 		for(int i=0;i<mApps.size();i++){
 			String g=mApps.get(i).getInstallSize();	
 			if(g.contains("MB")){
 				int index=g.indexOf(" ");
 				String val1=g.substring(0,index);
-				si=Double.parseDouble(val1);
-				sia=si*1024*1024;
+				value=Double.parseDouble(val1);
+				bytes=value*1024*1024;
 			}else if(g.contains("GB")){
 				int index=g.indexOf(" ");
 				String val1=g.substring(0,index);
-				si=Double.parseDouble(val1);
-				sia=si*1024*1024*1024;
+				value=Double.parseDouble(val1);
+				bytes=value*1024*1024*1024;
 			}else{ 
 				int index=g.indexOf(" ");
 				String val1=g.substring(0,index);
-				double siaz=Double.parseDouble(val1);
-				sia=siaz*1024;
+				double valueKb=Double.parseDouble(val1);
+				bytes=valueKb*1024;
 			}	
-			siz=siz+sia;
+			totalBytes=totalBytes+bytes;
 		}	
 		// Integer division truncates at each step. For example, a total of 1.9 GB shows as 1 GB
 		// and 1,500 KB shows as 1 MB.
-		long x=(long)siz;
+		long x=(long)totalBytes;
 		String unit = "";
 		if(x >= 1024){
 		unit = "KB";

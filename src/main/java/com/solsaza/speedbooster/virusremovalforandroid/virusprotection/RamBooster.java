@@ -377,14 +377,14 @@ public class RamBooster extends Activity implements View.OnClickListener, Adapte
                     app.pId = pInfo.pid;
                     app.setSelected(true);
 
-                    CharSequence m = null;
+                    CharSequence label = null;
                     try {
-                        m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(
+                        label = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(
                                 runningProcesses.get(k).processName, PackageManager.GET_META_DATA));
                     } catch (PackageManager.NameNotFoundException e1) {
                         e1.printStackTrace();
                     }
-                    app.setTitle("" + m);
+                    app.setTitle("" + label);
 
                     try {
                         app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(
@@ -397,7 +397,7 @@ public class RamBooster extends Activity implements View.OnClickListener, Adapte
                     // resolve to an installed package's label. Only labelled entries reach
                     // applist, so each list row has a title.
                     if ((!pInfo.processName.equalsIgnoreCase("com.solsaza.speedbooster.virusremovalforandroid.virusprotection"))
-                            && m != null)
+                            && label != null)
                         applist.add(app);
 
                 }
