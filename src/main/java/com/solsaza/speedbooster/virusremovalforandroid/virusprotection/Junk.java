@@ -290,7 +290,7 @@ public class Junk extends FragmentActivity implements View.OnClickListener,
 		new LoadData().execute(LOAD_EMPTY_FOLDER);
 		
 			
-		// When opened from the junk notification, that notification (JUNK_NOTIFICATION_ID) is dismissed.
+		// When opened from the junk notification, that notification is dismissed.
 		if(getIntent().getBooleanExtra(Cons.IS_JUNK_NOTIFICATION, false)){	
 			NotificationManager mNM= (NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE); 
             mNM.cancel(Cons.JUNK_NOTIFICATION_ID);  
